@@ -1,0 +1,5 @@
+package com.veltatia.americanbroker;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
