@@ -56,9 +56,9 @@ public class Account {
         }
         profile.add(pojoKey(role), pojo);
         privacy.addProperty("openObject", "POSSESSOR");
-        privacy.addProperty("openContactEnums", "显示手机邮箱");
+        privacy.addProperty("openContactEnums", "公开");
         privacy.addProperty("openShowNameEnums", "全名");
-        privacy.addProperty("openCertificateEnums", "开放");
+        privacy.addProperty("openCertificateEnums", "公开");
     }
 
     /** ROLE_BUYER, ROLE_SELLER, ROLE_BROKER or ROLE_CONSULTANT. */

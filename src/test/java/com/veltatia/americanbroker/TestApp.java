@@ -3,6 +3,7 @@ package com.veltatia.americanbroker;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -13,6 +14,7 @@ import com.veltatia.americanbroker.servers.RegisterService;
 import com.veltatia.americanbroker.utils.LMSharedPref;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -44,8 +46,10 @@ public final class TestApp {
         return String.valueOf(bean.getData().getUid());
     }
 
-    /** Logs in as LoginActivity does on success: LoginService.login, then LMSharedPref.saveAppInfo. */
+    /** Logs out as the settings centre does, then logs in as LoginActivity does on success. */
     public static GetLoginBean login(String phone) {
+        settle();
+        LMSharedPref.clearAppInfo();
         GetLoginBean bean = LoginService.login(phone, encode(PASSWORD));
         LMSharedPref.saveAppInfo(bean);
         return bean;
@@ -61,6 +65,18 @@ public final class TestApp {
 
     public static String encode(String pwd) {
         return Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT);
+    }
+
+    /** Lets background work that an earlier test started (e.g. a profile refresh) finish before this one goes on. */
+    public static void settle() {
+        final ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (AsyncTask results, posts) until the condition holds, for up to 15 s. */

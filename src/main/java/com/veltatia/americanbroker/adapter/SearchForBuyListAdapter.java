@@ -142,7 +142,6 @@ public class SearchForBuyListAdapter extends BaseListAdapter<BrokerItemBean>{
 		}
 		
 		// In this adapter 0 means online (blue) and 1 means offline (grey).
-		// SearchForBuyListAdapterTwo maps these two values the other way round.
 		switch (byLetterBean.getIsOnline()) {
 		case 0:
 			viewHolder.isOnline.setText("[在线]");

@@ -140,16 +140,15 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 			viewHolder.numberName.setText(authorityName);
 		}
 		
-		// Here 0 means offline (grey) and 1 means online (blue), the reverse of
-		// SearchForBuyListAdapter. 2 means logged out in both.
+		// 0在线1离线2登出, as in SearchForBuyListAdapter.
 		switch (byLetterBean.getIsOnline()) {
 		case 0:
-			viewHolder.isOnline.setText("[离线]");
-			viewHolder.isOnline.setTextColor(context.getResources().getColor(R.color.tx_grey));
-			break;
-		case 1:
 			viewHolder.isOnline.setText("[在线]");
 			viewHolder.isOnline.setTextColor(context.getResources().getColor(R.color.blue));
+			break;
+		case 1:
+			viewHolder.isOnline.setText("[离线]");
+			viewHolder.isOnline.setTextColor(context.getResources().getColor(R.color.tx_grey));
 			break;
 		case 2:
 			viewHolder.isOnline.setText("[登出]");

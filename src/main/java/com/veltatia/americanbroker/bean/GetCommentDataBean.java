@@ -2,6 +2,9 @@ package com.veltatia.americanbroker.bean;
 
 import com.veltatia.americanbroker.bean.base.ReturnMessageBean;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * 
  * @描述: 评价列表的返回
@@ -13,4 +16,18 @@ public class GetCommentDataBean extends ReturnMessageBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private DataBean data;
+
+	public DataBean getData() {
+		return data;
+	}
+
+	public static class DataBean implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private List<CommentItemBean> domains;
+
+		public List<CommentItemBean> getDomains() {
+			return domains;
+		}
+	}
 }

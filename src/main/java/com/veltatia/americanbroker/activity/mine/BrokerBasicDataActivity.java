@@ -415,6 +415,9 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 
 			ImageLoader.getInstance().displayImage(basentity.avatar, headImage,
 					ImageLoaderUtils.getHeadOptions());
+			// Save sends the stored avatar (its server path) unless a new one is uploaded here.
+			if (TextUtil.isValidate(basentity.avatar))
+				avderpath = basentity.avatar.substring("http://203.0.113.10:8087/file".length());
 
 			// The loader options depend on the role. An empty role uses the buyer options, and a
 			// role outside the four listed loads no background at all.

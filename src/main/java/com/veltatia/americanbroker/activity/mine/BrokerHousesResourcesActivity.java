@@ -353,7 +353,7 @@ public class BrokerHousesResourcesActivity extends BaseActivity implements View.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HouseResourceEntity.HouseDetail bean = houseData.get(position);
+        HouseResourceEntity.HouseDetail bean = (HouseResourceEntity.HouseDetail) parent.getAdapter().getItem(position);
         startActivity(new Intent(getApplicationContext(), SellMyhouseActivity.class).putExtra("entity", bean));
     }
 

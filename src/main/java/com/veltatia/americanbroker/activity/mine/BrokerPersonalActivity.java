@@ -295,6 +295,10 @@ public class BrokerPersonalActivity extends BaseActivity implements OnClickListe
                 break;
             case R.id.motto_tv:// 座右铭
                 intent.setClass(this, BrokerMottoActivity.class);
+                intent.putExtra("key", "motto");
+                if (userbasentity!=null&&userbasentity.userBrokerPojo!=null&&TextUtil.isValidate(userbasentity.userBrokerPojo.motto)){
+                    intent.putExtra("getString",userbasentity.userBrokerPojo.motto);
+                }
                 break;
             case R.id.personal_note_tv:// 个人简介
                 intent.setClass(this, BrokerPersonalNoteActivity.class);

@@ -267,6 +267,7 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
             // 设置英文名
             if (TextUtil.isValidate(basentity.usernameEn)) {
                 engName.setText("");
+                edenName.setText(basentity.usernameEn);
             } else {
                 engName.setText("");
             }
@@ -310,6 +311,10 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
             // 更新用户头像
             String icon = basentity.avatar;
             ImageLoader.getInstance().displayImage(icon, headImage, ImageLoaderUtils.getHeadOptions());
+            // saving without a new picture sends the stored avatar again
+            if (TextUtil.isValidate(icon) && icon.startsWith("http://203.0.113.10:8087/file")) {
+                avderpath = icon.substring("http://203.0.113.10:8087/file".length());
+            }
             // The role picks the placeholder options for the background. An unknown role makes no
             // display call, so the background view stays as it was. A missing role falls back to
             // the buyer options.
@@ -463,8 +468,8 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
     @Override
     protected void saveOnclick() {
         super.saveOnclick();
-        // The date text is normalised from dots to dashes before sending. avderpath is "" unless
-        // an avatar was uploaded on this screen.
+        // The date text is normalised from dots to dashes before sending. avderpath is the stored
+        // avatar unless one was uploaded on this screen.
         ChangeInfo(LMSharedPref.getAppInfo().getUid(), avderpath, edchName.getText().toString(), edenName.getText()
                 .toString(), chooseAppellationShowTv.getText().toString(), dateOfBirthShowTv.getText().toString()
                 .replaceAll("\\.", "-"), permanentCityShowTv.getText().toString(), edemail.getText().toString(), edwchatnum
@@ -922,7 +927,7 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                                 changeBg(LMSharedPref.getAppInfo().getUid(), bgpath);
                             }
                         } else {
-                            // avderpath stays "" until an avatar upload succeeds. saveOnclick and
+                            // avderpath keeps the stored avatar until an upload succeeds. saveOnclick and
                             // the chat-profile refresh both read it.
                             avderpath = (String) jsonArray.get(0);
                             ImageLoader.getInstance().displayImage("http://203.0.113.10:8087/file" + avderpath, headImage,

@@ -244,13 +244,13 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
         questionPayAttentionTv.setOnClickListener(this);
         myQuestionTv.setOnClickListener(this);
         myAnswerTv.setOnClickListener(this);
-        headImage.setOnClickListener(new OnClickListener() {
+        headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               showAddDialog();
             }
         });
-        showMinePageBtn.setOnClickListener(new OnClickListener() {
+        showMinePageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The user's own uid is passed as the target, so the detail screen shows this
@@ -313,6 +313,7 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.proof_of_funds_tv://资金证明
                 intent.setClass(this, ProofOfFundsActivity.class);
+                intent.putExtra("key", "资金证明");
                 break;
             case R.id.transaction_file_tv://交易档案
                 intent.setClass(this, TransactionFileActivity.class);
@@ -379,7 +380,7 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
         TextView tv_select_photo = (TextView) view.findViewById(R.id.tv_select_photo);
         TextView tv_window_cancel = (TextView) view.findViewById(R.id.tv_window_cancel);
 
-        tv_take_photo.setOnClickListener(new OnClickListener() {
+        tv_take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -391,7 +392,7 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
                 dialog.dismiss();
             }
         });
-        tv_select_photo.setOnClickListener(new OnClickListener() {
+        tv_select_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentFromGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -400,7 +401,7 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
                 dialog.dismiss();
             }
         });
-        tv_window_cancel.setOnClickListener(new OnClickListener() {
+        tv_window_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -85,6 +85,7 @@ public class CollectionHousesResourcesActivity extends BaseActivity implements O
 
 	@Override
 	protected void initListener() {
+		searchResultsListview.setOnRefreshListener(this);
 		searchResultsListview.getRefreshableView().setOnItemClickListener(this);
 		searchResultsListview.getRefreshableView().setOnItemLongClickListener(new OnItemLongClickListener() {
 

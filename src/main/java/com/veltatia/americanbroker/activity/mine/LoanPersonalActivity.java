@@ -269,6 +269,7 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 				break;
 			case R.id.loan_program_tv://贷款方案
 				intent.setClass(this, LoanProgramActivity.class);
+				intent.putExtra("key", "plan");
 				break;
 		default:
 			break;

@@ -368,11 +368,10 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
         ArrayList<String> desArr = new ArrayList<>();
         if (!picPath1.equals("") && !picPath1.equals("http://203.0.113.10:8087/file/")) {
             if (picPath1.charAt(0)=='h'){
-                // Any value starting with 'h' is treated as a full URL and loses its first 33
-                // characters, so only the remainder is sent. A path returned by an upload in this
-                // session is sent unchanged unless it also starts with 'h'. A value shorter than
-                // 33 characters throws StringIndexOutOfBoundsException here.
-                picPath1 = picPath1.substring(33,picPath1.length());
+                // Any value starting with 'h' is treated as a full URL and loses the file prefix,
+                // so only the server path is sent. A path returned by an upload in this session is
+                // sent unchanged unless it also starts with 'h'.
+                picPath1 = picPath1.substring("http://203.0.113.10:8087/file".length(),picPath1.length());
             }
             picArr.add(picPath1);
             // An empty note is added as "" so that desArr stays the same length as picArr.
@@ -384,7 +383,7 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
         }
         if (!picPath2.equals("") && !picPath2.equals("http://203.0.113.10:8087/file/")) {
             if (picPath2.charAt(0)=='h'){
-                picPath2 = picPath2.substring(33,picPath2.length());
+                picPath2 = picPath2.substring("http://203.0.113.10:8087/file".length(),picPath2.length());
             }
             picArr.add(picPath2);
             if (TextUtil.isValidate(photpNoteEdt2.getText().toString())){
@@ -395,7 +394,7 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
         }
         if (!picPath3.equals("") && !picPath3.equals("http://203.0.113.10:8087/file/")) {
             if (picPath3.charAt(0)=='h'){
-                picPath3 = picPath3.substring(33,picPath3.length());
+                picPath3 = picPath3.substring("http://203.0.113.10:8087/file".length(),picPath3.length());
             }
             picArr.add(picPath3);
             if (TextUtil.isValidate(photpNoteEdt3.getText().toString())){

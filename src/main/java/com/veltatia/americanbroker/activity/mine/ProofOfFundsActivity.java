@@ -494,12 +494,11 @@ public class ProofOfFundsActivity extends BaseActivity implements View.OnClickLi
         // URL. Empty slots are skipped, so a photo in slot 3 alone becomes the first uploaded
         // entry.
         if (!picPath1.equals("") && !picPath1.equals("http://203.0.113.139:8087/file/")) {
-            // Any path beginning with 'h' is taken as a full server URL and cut to everything
-            // after its first 33 characters. This assumes such a path is at least 33 characters
-            // long. The field itself is overwritten, so a repeat save after a failed post sends
+            // Any path beginning with 'h' is taken as a full server URL and cut to the stored
+            // path after the file prefix. The field itself is overwritten, so a repeat save after a failed post sends
             // the cut value as is, unless it also starts with 'h'.
             if (picPath1.charAt(0) == 'h') {
-                picPath1 = picPath1.substring(33, picPath1.length());
+                picPath1 = picPath1.substring("http://203.0.113.10:8087/file".length(), picPath1.length());
             }
             // picArr and desArr are parallel lists. Each accepted slot adds exactly one entry to
             // each, so index i of both refers to the same photo. An empty note is sent as "".
@@ -513,7 +512,7 @@ public class ProofOfFundsActivity extends BaseActivity implements View.OnClickLi
 
         if (!picPath2.equals("") && !picPath2.equals("http://203.0.113.139:8087/file/")) {
             if (picPath2.charAt(0) == 'h') {
-                picPath2 = picPath2.substring(33, picPath2.length());
+                picPath2 = picPath2.substring("http://203.0.113.10:8087/file".length(), picPath2.length());
             }
             picArr.add(picPath2);
             if (TextUtil.isValidate(photpNoteEdt2.getText().toString())) {
@@ -525,7 +524,7 @@ public class ProofOfFundsActivity extends BaseActivity implements View.OnClickLi
 
         if (!picPath3.equals("") && !picPath3.equals("http://203.0.113.139:8087/file/")) {
             if (picPath3.charAt(0) == 'h') {
-                picPath3 = picPath3.substring(33, picPath3.length());
+                picPath3 = picPath3.substring("http://203.0.113.10:8087/file".length(), picPath3.length());
             }
             picArr.add(picPath3);
             if (TextUtil.isValidate(photpNoteEdt3.getText().toString())) {

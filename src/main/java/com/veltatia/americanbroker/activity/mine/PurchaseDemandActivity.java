@@ -72,8 +72,7 @@ public class PurchaseDemandActivity extends BaseActivity implements OnClickListe
 	private LinearLayout layout;
 	private RelativeLayout landlayout;
 	/**
-	 * Holds the id returned with the chosen metropolitan area. It is sent on save even when no
-	 * area was picked in this session.
+	 * Holds the ids of the metropolitan areas: the stored ones, or those picked in this session.
 	 */
 	private String cityIds = "";
 	private TextView landtext;
@@ -220,6 +219,9 @@ public class PurchaseDemandActivity extends BaseActivity implements OnClickListe
 			}
 			if (basentity.userBuyerPojo != null) {
 				UserBaseiEntity.UserBuyer uBuy = basentity.userBuyerPojo;
+				if (TextUtil.isValidate(uBuy.cityIds)) {
+					cityIds = uBuy.cityIds;
+				}
 				if (TextUtil.isValidate(uBuy.objective)) {
 					metropolitanAreaShowTv.setText(uBuy.objective);
 				} else {
@@ -307,7 +309,7 @@ public class PurchaseDemandActivity extends BaseActivity implements OnClickListe
 
 			// Sends the text currently shown in each view, not the fields of userbasentity. The
 			// area, land and budget values therefore reach the server with their "平方米" or "万美元"
-			// suffix. cityIds is "" unless a city was picked through request 103.
+			// suffix (MyInfoService takes it off).
 			ChangeBuyRequest(metropolitanAreaShowTv.getText().toString(), cityIds,
 					targetCityShowTv.getText().toString(), housingTypeShowTv.getText().toString(),
 					housingSituationShowTv.getText().toString(), areaRequirementsShowTv.getText().toString(),

@@ -446,11 +446,11 @@ public class SellMyhouseActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			}
-			// Looks up the entered city by its Chinese name. The last match wins, and no match
+			// Looks up the chosen metro area by its Chinese name. The last match wins, and no match
 			// leaves duhuiquId unchanged.
-			if (TextUtil.isValidate(city.getText().toString())) {
+			if (TextUtil.isValidate(bigduhuiqu.getText().toString())) {
 				for (int i = 0; i < choiceEntity.cityPojoList.size(); i++) {
-					if (city.getText().toString().equals(choiceEntity.cityPojoList.get(i).cityNameZh)) {
+					if (bigduhuiqu.getText().toString().equals(choiceEntity.cityPojoList.get(i).cityNameZh)) {
 						duhuiquId = choiceEntity.cityPojoList.get(i).id;
 					}
 				}
@@ -458,7 +458,7 @@ public class SellMyhouseActivity extends BaseActivity implements OnClickListener
 			if (TextUtil.isValidate(picpath)) {
 				// Needs the activity to have been started with an "entity" extra, since its id is
 				// read here. Grouping commas in the displayed price are removed before sending.
-				upResouce(entity.id, suozaicity.getText().toString(), housepPrice.getText().toString().replaceAll(",", ""), bigduhuiqu.getText().toString(), picpath, adresstv.getText().toString(), housetype.getText().toString(), yeartx.getText().toString(), bednum.getText()
+				upResouce(entity.id, suozaicity.getText().toString(), housepPrice.getText().toString().replaceAll(",", ""), duhuiquId, picpath, adresstv.getText().toString(), housetype.getText().toString(), yeartx.getText().toString(), bednum.getText()
 						.toString(), bathnum.getText().toString(), comment.getText().toString(), sign.getText().toString(), descript.getText().toString(), lat + "", lng + "", yeartx.getText().toString(), house.getText().toString(), land.getText().toString(), city.getText().toString());
 			} else {
 				toast("请上传图片！");

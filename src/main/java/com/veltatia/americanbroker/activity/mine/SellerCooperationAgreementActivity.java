@@ -225,11 +225,11 @@ public class SellerCooperationAgreementActivity extends BaseActivity implements 
         // With slot 1 empty and slots 2 and 3 set, picArr is [slot2, slot3].
         if(!picPath1.equals("") && !picPath1.equals("http://203.0.113.10:8087/file/")) {
             if(picPath1.charAt(0)=='h'){
-                // A path starting with 'h' is treated as a full URL, and only its text from index
-                // 33 on is sent. Paths from upload responses that start with another character are
+                // A path starting with 'h' is treated as a full URL, and only the stored path after
+                // the file prefix is sent. Paths from upload responses that start with another character are
                 // sent as they are. The field itself is overwritten, so a later save sees the
                 // shortened value.
-                picPath1 = picPath1.substring(33, picPath1.length());
+                picPath1 = picPath1.substring("http://203.0.113.10:8087/file".length(), picPath1.length());
             }
             picArr.add(picPath1);
             if(TextUtil.isValidate(photpNoteEdt1.getText().toString())){
@@ -240,7 +240,7 @@ public class SellerCooperationAgreementActivity extends BaseActivity implements 
         }
         if(!picPath2.equals("") && !picPath2.equals("http://203.0.113.10:8087/file/")) {
             if(picPath2.charAt(0)=='h') {
-                picPath2 = picPath2.substring(33, picPath2.length());
+                picPath2 = picPath2.substring("http://203.0.113.10:8087/file".length(), picPath2.length());
             }
             picArr.add(picPath2);
             if(TextUtil.isValidate(photpNoteEdt2.getText().toString())){
@@ -254,7 +254,7 @@ public class SellerCooperationAgreementActivity extends BaseActivity implements 
         }
         if(!picPath3.equals("") && !picPath3.equals("http://203.0.113.10:8087/file/")) {
             if(picPath3.charAt(0)=='h') {
-                picPath3 = picPath3.substring(33, picPath3.length());
+                picPath3 = picPath3.substring("http://203.0.113.10:8087/file".length(), picPath3.length());
             }
             picArr.add(picPath3);
             if(TextUtil.isValidate(photpNoteEdt3.getText().toString())){

@@ -270,7 +270,7 @@ public class SellerPropertyRightsCertificateActivity extends BaseActivity implem
         // files prefix (a profile entry without an image).
         if (!picPath1.equals("") && !picPath1.equals("http://203.0.113.139:18087/files/")) {
             if (picPath1.charAt(0) == 'h') {
-                picPath1 = picPath1.substring(33, picPath1.length());
+                picPath1 = picPath1.substring("http://203.0.113.10:8087/file".length(), picPath1.length());
             }
             picArr.add(picPath1);
             if (TextUtil.isValidate(photpNoteEdt1.getText().toString())) {
@@ -282,7 +282,7 @@ public class SellerPropertyRightsCertificateActivity extends BaseActivity implem
 
         if (!picPath2.equals("") && !picPath2.equals("http://203.0.113.139:18087/files/")) {
             if (picPath2.charAt(0) == 'h') {
-                picPath2 = picPath2.substring(33, picPath2.length());
+                picPath2 = picPath2.substring("http://203.0.113.10:8087/file".length(), picPath2.length());
             }
             picArr.add(picPath2);
             if (TextUtil.isValidate(photpNoteEdt2.getText().toString())) {
@@ -294,7 +294,7 @@ public class SellerPropertyRightsCertificateActivity extends BaseActivity implem
 
         if (!picPath3.equals("") && !picPath3.equals("http://203.0.113.139:18087/files/")) {
             if (picPath3.charAt(0) == 'h') {
-                picPath3 = picPath3.substring(33, picPath3.length());
+                picPath3 = picPath3.substring("http://203.0.113.10:8087/file".length(), picPath3.length());
             }
             picArr.add(picPath3);
             if (TextUtil.isValidate(photpNoteEdt3.getText().toString())) {

@@ -338,7 +338,7 @@ public class HousesResourcesActivity extends BaseActivity implements
                 viewHolder.picPager.setVisibility(View.GONE);
                 viewHolder.housePic.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(
-                        "assets://" + R.drawable.bg_broker_default, viewHolder.housePic);
+                        "drawable://" + R.drawable.bg_broker_default, viewHolder.housePic);
             }
             // Set before setChecked below, so the programmatic check also reaches this listener.
             // The contains checks make that a no-op. Requests are sent only when the user's tap

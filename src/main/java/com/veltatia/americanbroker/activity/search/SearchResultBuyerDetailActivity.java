@@ -573,7 +573,7 @@ public class SearchResultBuyerDetailActivity extends BaseActivity implements
 					// Skipped entirely when a "key" extra is present.
 					if (bundle.getString("key") == null) {
 						if (TextUtil.isEmpty(entity)) {
-							if (!TextUtil
+							if (TextUtil
 									.isValidate(entity.getData().getResult()
 											.getOpenContactEnums())
 									&& TextUtil

@@ -526,7 +526,7 @@ public class SearchResultSellerDetailActivity extends BaseActivity implements Vi
 					// extra, the same case in which the hint bar stays visible.
 					final String key = (String)getIntent().getExtras().getString("key");
 					if (key == null && TextUtil.isEmpty(entity)) {
-						if (!TextUtil.isValidate(entity.getData().getResult()
+						if (TextUtil.isValidate(entity.getData().getResult()
 								.getOpenContactEnums())
 								&& TextUtil.isValidate(entity.getData()
 										.getResult()

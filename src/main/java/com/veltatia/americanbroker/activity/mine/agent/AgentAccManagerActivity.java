@@ -30,6 +30,7 @@ import com.veltatia.americanbroker.activity.mine.UpHouseResouceActivity;
 import com.veltatia.americanbroker.activity.search.SearchBrokerAndLoanConsultantActivity;
 import com.veltatia.americanbroker.activity.search.SearchBuyAndSaleActivity;
 import com.veltatia.americanbroker.activity.search.SearchResultBuyerDetailActivity;
+import com.veltatia.americanbroker.activity.search.SearchResultBrokerDetailActivity;
 import com.veltatia.americanbroker.adapter.JinduManagerListAdapter_ForBuyer;
 import com.veltatia.americanbroker.bean.GetDetailUserBean;
 import com.veltatia.americanbroker.bean.UserBaseiEntity;
@@ -315,8 +316,13 @@ public class AgentAccManagerActivity extends BaseActivity implements
 					}else{
 						Intent intent = new Intent();
 						intent.putExtra("brokerDetail", result);
+						if (getUid.equals(LMSharedPref.getAppInfo().getUid())) {
+							intent.setClass(AgentAccManagerActivity.this, SearchResultBrokerDetailActivity.class);
+							intent.putExtra("key", "hint");
+						} else {
 						intent.setClass(AgentAccManagerActivity.this,
 								SearchResultBuyerDetailActivity.class);
+						}
 						startActivity(intent);
 					}
 				} else {

@@ -30,6 +30,7 @@ import com.veltatia.americanbroker.activity.mine.SetCenterActivity;
 import com.veltatia.americanbroker.activity.mine.SetListViewHeigt;
 import com.veltatia.americanbroker.activity.search.SearchBuyAndSaleActivity;
 import com.veltatia.americanbroker.activity.search.SearchResultBrokerDetailActivity;
+import com.veltatia.americanbroker.activity.search.SearchResultBuyerDetailActivity;
 import com.veltatia.americanbroker.adapter.BuyAdapterList;
 import com.veltatia.americanbroker.adapter.JinduManagerListAdapter;
 import com.veltatia.americanbroker.bean.GetDetailUserBean;
@@ -284,7 +285,12 @@ public class BuyAccountManagerActivity extends BaseActivity implements View.OnCl
                         ShowMyDialog("您的资料完成度未满60%，请前往“我的—进度管理”完善您的资料！");
                     } else {
                         Intent intent = new Intent();
+                        if (getUid.equals(LMSharedPref.getAppInfo().getUid())) {
+                            intent.setClass(BuyAccountManagerActivity.this, SearchResultBuyerDetailActivity.class);
+                            intent.putExtra("key", "hint");
+                        } else {
                         intent.setClass(BuyAccountManagerActivity.this, SearchResultBrokerDetailActivity.class);
+                        }
                         intent.putExtra("brokerDetail", result);
                         startActivity(intent);
                     }

@@ -27,6 +27,7 @@ import com.veltatia.americanbroker.activity.mine.SetListViewHeigt;
 import com.veltatia.americanbroker.activity.search.SearchBrokerAndLoanConsultantActivity;
 import com.veltatia.americanbroker.activity.search.SearchBuyAndSaleActivity;
 import com.veltatia.americanbroker.activity.search.SearchResultBuyerDetailActivity;
+import com.veltatia.americanbroker.activity.search.SearchResultLoanDetailActivity;
 import com.veltatia.americanbroker.adapter.JinduManagerListAdapter_ForBuyer;
 import com.veltatia.americanbroker.bean.GetDetailUserBean;
 import com.veltatia.americanbroker.bean.UserBaseiEntity;
@@ -286,7 +287,7 @@ public class LoanAccountManagerActivity extends BaseActivity implements View.OnC
      * Fetches a user's detail off the main thread. The doInBackground params are unused; the uid
      * comes from the captured argument.
      */
-    private void getSearchDetailData(String getUid) {
+    private void getSearchDetailData(final String getUid) {
         new AsyncTask<String, Void, GetDetailUserBean>() {
             @Override
             protected void onPreExecute() {
@@ -311,9 +312,13 @@ public class LoanAccountManagerActivity extends BaseActivity implements View.OnC
                         ShowMyDialog("您的账户尚未激活，请前往“我的-进度管理”填写您的完整资料，我们将尽快审核并激活您的账户");
                     } else {
                         Intent intent = new Intent();
-                        // Unlike the buyer screen, no "key" extra is sent with the detail.
                         intent.putExtra("brokerDetail", result);
+                        if (getUid.equals(LMSharedPref.getAppInfo().getUid())) {
+                            intent.setClass(LoanAccountManagerActivity.this, SearchResultLoanDetailActivity.class);
+                            intent.putExtra("key", "hint");
+                        } else {
                         intent.setClass(LoanAccountManagerActivity.this, SearchResultBuyerDetailActivity.class);
+                        }
                         startActivity(intent);
                     }
                 } else {

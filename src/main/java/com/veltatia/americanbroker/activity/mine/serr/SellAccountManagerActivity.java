@@ -36,6 +36,7 @@ import com.veltatia.americanbroker.activity.mine.UpHouseResouceActivity;
 import com.veltatia.americanbroker.activity.search.SearchBrokerAndLoanConsultantActivity;
 import com.veltatia.americanbroker.activity.search.SearchBuyAndSaleActivity;
 import com.veltatia.americanbroker.activity.search.SearchResultBrokerDetailActivity;
+import com.veltatia.americanbroker.activity.search.SearchResultSellerDetailActivity;
 import com.veltatia.americanbroker.adapter.JinduManagerListAdapter;
 import com.veltatia.americanbroker.bean.GetDetailUserBean;
 import com.veltatia.americanbroker.bean.HouseResourceEntity;
@@ -400,7 +401,12 @@ public class SellAccountManagerActivity extends BaseActivity implements OnClickL
                     // page.
                     if (result.getData().getResult() == null || !result.getData().getResult().equals("400")) {
                         Intent intent = new Intent();
+                        if (getUid.equals(LMSharedPref.getAppInfo().getUid())) {
+                            intent.setClass(SellAccountManagerActivity.this, SearchResultSellerDetailActivity.class);
+                            intent.putExtra("key", "sell");
+                        } else {
                         intent.setClass(SellAccountManagerActivity.this, SearchResultBrokerDetailActivity.class);
+                        }
                         intent.putExtra("brokerDetail", result);
                         startActivity(intent);
                     }  else  {

@@ -170,10 +170,10 @@ public class BuyerBasicDataFragment extends Fragment implements
 			budgetRangeTv.setText("");
 		}
 		targetCommunityTv.setText(userbean.getUserBuyerPojo().getObjective());
-		if(TextUtil.isValidate(LMSharedPref.getUserBasicinfo().dateBirth)){//不为空
-			// Birth date comes from the stored basic info, not from userbean. Only the part before
-			// the first space is kept, so "1990-01-01 00:00:00" shows as "1990-01-01".
-			dateOfBirthPointTv.setText(LMSharedPref.getUserBasicinfo().dateBirth.split("\\ ")[0]);
+		if(TextUtil.isValidate(userbean.getDateBirth())){//不为空
+			// Only the part before the first space is kept, so "1990-01-01 00:00:00" shows as
+			// "1990-01-01".
+			dateOfBirthPointTv.setText(userbean.getDateBirth().split("\\ ")[0]);
 		}else{
 			dateOfBirthPointTv.setText("");
 		}

@@ -145,7 +145,7 @@ public class LoanBasicDataFragment extends Fragment implements AdapterView.OnIte
 			averageTurnoverTv.setText("");
 		}
 		dateOfBirthPointTv.setText(userbean.getDateBirth());
-		sexPointTv.setText(userbean.getUserConsultantPojo().getBornInCityName());	
+		sexPointTv.setText(userbean.getAppellation());	
 
 		phoneNumberTv.setText(userbean.getUsername());
 		wechatNumberPointTv.setText(userbean.getWechatAccount());

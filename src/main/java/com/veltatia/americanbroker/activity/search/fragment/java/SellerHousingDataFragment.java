@@ -128,15 +128,15 @@ public class SellerHousingDataFragment extends Fragment implements AdapterView.O
             constructionTimeTv.setText(userbean.getUserSellerPojo().getHousePojo().getBuildingDate());//buildingDate
             targetCommunityTv.setText(userbean.getUserSellerPojo().getHousePojo().getObjective());
 
-            vistSituationTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            immigrationStatusPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            homePurposePointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            propertyAreaTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            landAreaPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            bedroomNumberPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            bathroomNumberPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            landscapeMatchingTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
-            otherNotesPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLocation());
+            // The seller data holds no visa state, so vistSituationTv keeps the layout's text.
+            immigrationStatusPointTv.setText(userbean.getUserSellerPojo().getEmigrateStateEnums());
+            homePurposePointTv.setText(userbean.getUserSellerPojo().getHousePojo().getObjective());
+            propertyAreaTv.setText(userbean.getUserSellerPojo().getHousePojo().getHouseArea());
+            landAreaPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLandArea());
+            bedroomNumberPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getBedroomNumberEnums());
+            bathroomNumberPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getBathroomNumberEnums());
+            landscapeMatchingTv.setText(userbean.getUserSellerPojo().getHousePojo().getSightEnums());
+            otherNotesPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getRemarks());
 
 
         } else {
