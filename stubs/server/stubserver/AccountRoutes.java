@@ -59,6 +59,8 @@ public class AccountRoutes implements Routes {
             return online(store.account(m[0]), "offline", store);
         } else if ((m = req.match("user/refurbishLapseDate/*")) != null) {
             return online(store.account(m[0]), "online", store);
+        } else if (req.is("user/stuckOline") || req.is("user/refurbishLapseDate")) {
+            return online(null, "", store); // sent with no uid before anyone logged in
         }
         return null;
     }

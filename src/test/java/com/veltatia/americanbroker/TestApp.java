@@ -3,9 +3,11 @@ package com.veltatia.americanbroker;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.veltatia.americanbroker.bean.GetLoginBean;
 import com.veltatia.americanbroker.bean.GetRegisterBean;
@@ -16,6 +18,8 @@ import com.veltatia.americanbroker.utils.LMSharedPref;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -77,6 +81,24 @@ public final class TestApp {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the toast with this text. */
+    public static void toast(final String text) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** Runs the main looper (AsyncTask results, posts) until the condition holds, for up to 15 s. */

@@ -150,7 +150,7 @@ public class LMSharedPref {
             bean.setBathroomNumberEnum(badroomNum1);
             bean.setBedroomNumberEnum(badroomNum1);
             //出生国籍
-            BasicChoiceBean_Run.BirthCity birthCity = new BasicChoiceBean_Run.BirthCity(basicChoiceBean.birthCityEnum.get(0).Mainland, basicChoiceBean.birthCityEnum.get(1).Taiwan, basicChoiceBean.birthCityEnum.get(2).HongKong, basicChoiceBean.birthCityEnum.get(3).Usa, basicChoiceBean.birthCityEnum.get(4).Other);
+            BasicChoiceBean_Run.BirthCity birthCity = new BasicChoiceBean_Run.BirthCity(basicChoiceBean.birthCityEnum.get(0).Mainland, basicChoiceBean.birthCityEnum.get(2).HongKong, basicChoiceBean.birthCityEnum.get(3).Usa, basicChoiceBean.birthCityEnum.get(1).Taiwan, basicChoiceBean.birthCityEnum.get(4).Other);
             bean.setBirthCityEnum(birthCity);
             //城市
             bean.setCityPojoList(basicChoiceBean.cityPojoList);
@@ -194,7 +194,7 @@ public class LMSharedPref {
             BasicChoiceBean_Run.ContanctMenu openContactEnum = new BasicChoiceBean_Run.ContanctMenu(basicChoiceBean.openContactEnum.get(0).CELLPHONE_EMAIL, basicChoiceBean.openContactEnum.get(2).RESTRICT_OPEN, basicChoiceBean.openContactEnum.get(1).NO);
             bean.setOpenContactEnum(openContactEnum);
             //公开对象
-            BasicChoiceBean_Run.OpenObject object = new BasicChoiceBean_Run.OpenObject(basicChoiceBean.openObjectEnum.get(0).POSSESSOR, basicChoiceBean.openObjectEnum.get(1).RESTRICT_OPEN, basicChoiceBean.openObjectEnum.get(2).ROLE_BROKER, basicChoiceBean.openObjectEnum.get(3).ROLE_BUYER, basicChoiceBean.openObjectEnum.get(4).ROLE_SELLER, basicChoiceBean.openObjectEnum.get(5).ROLE_CONSULTANT);
+            BasicChoiceBean_Run.OpenObject object = new BasicChoiceBean_Run.OpenObject(basicChoiceBean.openObjectEnum.get(0).POSSESSOR, basicChoiceBean.openObjectEnum.get(1).RESTRICT_OPEN, basicChoiceBean.openObjectEnum.get(2).ROLE_BROKER, basicChoiceBean.openObjectEnum.get(3).ROLE_BUYER, basicChoiceBean.openObjectEnum.get(5).ROLE_CONSULTANT, basicChoiceBean.openObjectEnum.get(4).ROLE_SELLER);
             bean.setOpenObjectEnum(object);
             //姓名尊称
             BasicChoiceBean_Run.ShowName name = new BasicChoiceBean_Run.ShowName(basicChoiceBean.openShowNameEnum.get(1).MADAM, basicChoiceBean.openShowNameEnum.get(0).SIR);

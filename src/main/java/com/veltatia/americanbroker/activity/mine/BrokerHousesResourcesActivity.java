@@ -256,7 +256,7 @@ public class BrokerHousesResourcesActivity extends BaseActivity implements View.
             } else {
                 viewHolder.picPager.setVisibility(View.GONE);
                 viewHolder.housePic.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage("assets://2130837651", viewHolder.housePic);
+                ImageLoader.getInstance().displayImage("drawable://2130837651", viewHolder.housePic);
             }
             viewHolder.housePic.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -334,7 +334,7 @@ public class CollectionHousesResourcesActivity extends BaseActivity implements O
 				viewHolder.picPager.setVisibility(View.GONE);
 				viewHolder.housePic.setVisibility(View.VISIBLE);
 				// Houses with no images show the single image view instead of the pager.
-				ImageLoader.getInstance().displayImage("assets://2130837651", viewHolder.housePic);
+				ImageLoader.getInstance().displayImage("drawable://2130837651", viewHolder.housePic);
 			}
 
 			if (TextUtil.isValidate(bean.price)) {

@@ -1,5 +1,10 @@
 package com.veltatia.americanbroker.activity.mine;
 
+import static com.veltatia.americanbroker.TestApp.text;
+import static com.veltatia.americanbroker.TestApp.toast;
+import static com.veltatia.americanbroker.TestApp.type;
+import static com.veltatia.americanbroker.TestApp.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +68,6 @@ public class BrokerLoanJobsTest {
         });
     }
 
-    private static void until(Callable<Boolean> condition) {
-        TestApp.until(condition);
-    }
-
     private static <T extends Activity> T open(Class<T> screen, String key, String value) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
         if (key != null) {
@@ -77,18 +78,6 @@ public class BrokerLoanJobsTest {
 
     private static void save(Activity a) {
         a.findViewById(R.id.btn_right2).performClick();
-    }
-
-    private static void toast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private String pojo(String key) {

@@ -1,5 +1,10 @@
 package com.veltatia.americanbroker.activity.mine;
 
+import static com.veltatia.americanbroker.TestApp.text;
+import static com.veltatia.americanbroker.TestApp.toast;
+import static com.veltatia.americanbroker.TestApp.type;
+import static com.veltatia.americanbroker.TestApp.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,10 +90,6 @@ public class BuyerSellerJobsTest {
         return TestApp.server().store();
     }
 
-    private static void until(Callable<Boolean> condition) {
-        TestApp.until(condition);
-    }
-
     private static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup();
     }
@@ -100,18 +101,6 @@ public class BuyerSellerJobsTest {
     private static void save(Activity a) {
         ShadowToast.reset();
         a.findViewById(R.id.btn_right2).performClick();
-    }
-
-    private static void toast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private String pojo(String key) {
