@@ -1,18 +1,15 @@
 package com.veltatia.americanbroker.activity.community;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 /**
- * 网页的 alert、关闭窗口(window.close)交给本地处理；加载进度显示在网页所在布局顶部的进度条上
+ * 网页关闭窗口(window.close)时关闭本页；加载进度显示在网页所在布局顶部的进度条上
  */
 public class LMWebChromeClient extends WebChromeClient {
 	private static final String PROGRESS_TAG = "LMWebChromeClient.progress";
@@ -45,20 +42,6 @@ public class LMWebChromeClient extends WebChromeClient {
 		super.onProgressChanged(view, newProgress);
 		progressBar.setProgress(newProgress);
 		progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
-	}
-
-	@Override
-	public boolean onJsAlert(WebView view, String url, String message,
-			final JsResult result) {
-		new AlertDialog.Builder(activity).setMessage(message)
-				.setCancelable(false)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						result.confirm();
-					}
-				}).show();
-		return true;
 	}
 
 	@Override
