@@ -166,7 +166,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
 		String pwd = pwdEdt.getText().toString().trim();
 		if ("".equals(phoneNum)) {
 			toast("手机号不能为空");
-		} else if (phoneNum.length() != 11) {
+		} else if (phoneNum.length() < 10 || phoneNum.length() > 11) {
 			toast("请输入正确的手机号码");
 		} else if ("".equals(codeSMS)) {
 			toast("短信验证码不能为空");

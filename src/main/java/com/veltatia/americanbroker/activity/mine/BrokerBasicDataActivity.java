@@ -709,9 +709,8 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 						popupWindow.dismiss();
 						// The branches turn the picker state into 24-hour text. 下午 6 with minute
 						// 30 gives "18:30". An hour already above 12 (left from parsing when the
-						// wheel was not moved) is kept as 上午 minus 12, or as is for 下午. 上午 with
-						// hour 12 matches no branch, so time keeps the value from the previous
-						// confirm.
+						// wheel was not moved) is kept as 上午 minus 12, or as is for 下午. 上午 12
+						// stays "12:MM", the form the parser above reads back as 上午 12.
 						if (worketype.equals("上午")
 								&& Integer.valueOf(workhour) > 12) {
 							time = Integer.valueOf(workhour) - 12 + ":"
@@ -724,7 +723,7 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 								&& Integer.valueOf(workhour) > 12) {
 							time = workhour + ":" + workmin;
 						} else if (worketype.equals("上午")
-								&& Integer.valueOf(workhour) < 12) {
+								&& Integer.valueOf(workhour) <= 12) {
 							time = workhour + ":" + workmin;
 						}
 
@@ -740,7 +739,7 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 								&& Integer.valueOf(workhour1) > 12) {
 							time2 = workhour1 + ":" + workmin1;
 						} else if (worketype1.equals("上午")
-								&& Integer.valueOf(workhour1) < 12) {
+								&& Integer.valueOf(workhour1) <= 12) {
 							time2 = workhour1 + ":" + workmin1;
 						}
 
@@ -908,6 +907,8 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {// 监听事件
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 				BrokerBasicDataActivity.this.startActivityForResult(intent,
 						cameraRequestCode);// 开启相机活动
 				dialog.dismiss();// 关闭对话框

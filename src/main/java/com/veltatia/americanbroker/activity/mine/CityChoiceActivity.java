@@ -88,16 +88,19 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 		acType = getIntent().getStringExtra("cityactype");
 		choiceEntity = LMSharedPref.getChoiceInfo();
 		userbasentity = LMSharedPref.getUserBasicinfo();
-		// acType decides where the starting selection comes from: preferred cities for buy and
-		// loan2, the consultant's birthplace for loan, and the broker's birthplace for agent. Sell
-		// starts with nothing selected.
+		// acType decides where the starting selection comes from: preferred cities for buy, the
+		// consultant's service cities for loan2, the consultant's birthplace for loan, and the
+		// broker's birthplace for agent. Sell starts with nothing selected.
 		if(TextUtil.isValidate(acType)){
 			if(acType.equals("buy") || acType.equals("loan2")){//加入心仪城市数据
-				if(userbasentity !=null && userbasentity.userBuyerPojo != null && TextUtil.isValidate(userbasentity.userBuyerPojo.cityIds)){
+				String ids = userbasentity == null ? null : acType.equals("loan2")
+						? (userbasentity.userConsultantPojo == null ? null : userbasentity.userConsultantPojo.cityIds)
+						: (userbasentity.userBuyerPojo == null ? null : userbasentity.userBuyerPojo.cityIds);
+				if(TextUtil.isValidate(ids)){
 					// cityIds is a comma-separated id string such as "3,7"; a value with no comma
 					// is taken as a single id.
-					if(userbasentity.userBuyerPojo.cityIds.indexOf(",") != -1){
-						String [] ms = userbasentity.userBuyerPojo.cityIds.split(",");
+					if(ids.indexOf(",") != -1){
+						String [] ms = ids.split(",");
 						for(int i=0; i<ms.length; i++){
 							cityid.add(ms[i]);
 							// An id with no match in the city list still appends a null name,
@@ -105,8 +108,8 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 							cityname.add(getcityName(ms[i], choiceEntity.cityPojoList));
 						}
 					}else{
-						cityid.add(userbasentity.userBuyerPojo.cityIds); 
-						cityname.add(getcityName(userbasentity.userBuyerPojo.cityIds, choiceEntity.cityPojoList)); 
+						cityid.add(ids); 
+						cityname.add(getcityName(ids, choiceEntity.cityPojoList)); 
 					}
 
 				}

@@ -605,9 +605,9 @@ public class SellerPersonalActivity extends BaseActivity implements OnClickListe
                         // both updated with the new avatar URL (host prefix + avderpath). Without
                         // this, chat screens keep the old picture.
                         RongIM.getInstance().refreshUserInfoCache(new UserInfo(userBean.getUid(),
-                                userBean.getUsernameZh(), Uri.parse("http://203.0.113.1:8087/file" + avderpath)));
+                                userBean.getUsernameZh(), Uri.parse("http://203.0.113.10:8087/file" + avderpath)));
                         RongIM.getInstance().setCurrentUserInfo(new UserInfo(userBean.getUid(),
-                                userBean.getUsernameZh(), Uri.parse("http://203.0.113.1:8087/file" + avderpath)));
+                                userBean.getUsernameZh(), Uri.parse("http://203.0.113.10:8087/file" + avderpath)));
                         RongIM.getInstance().setMessageAttachedUserInfo(true);
 
                         // The cropped file saved on the device is shown directly, so the new head

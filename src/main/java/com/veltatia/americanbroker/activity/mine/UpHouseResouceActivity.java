@@ -278,6 +278,7 @@ public class UpHouseResouceActivity extends BaseActivity implements
 			toast("请选择房屋地址！");
 		}else{
 			// Server paths are joined with commas, so ["a","b"] becomes "a,b".
+			picpath = "";
 			if(TextUtil.isValidate(picpatharrnet)){
 				for(int i =0;i <picpatharrnet.size();i++){
 					if(i==picpatharrnet.size()-1){

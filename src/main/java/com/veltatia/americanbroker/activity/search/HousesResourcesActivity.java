@@ -411,7 +411,7 @@ public class HousesResourcesActivity extends BaseActivity implements
             viewHolder.collect.setVisibility(View.VISIBLE);
             // Server-side kept houses are added to the shared id list so that the checkbox below
             // starts checked.
-            if (bean.getKeep() != 0) {
+            if (bean.getKeep() != 0 && !list.contains(bean.id)) {
                 list.add(bean.id);
             }
             // The checkbox is set explicitly in both cases because a recycled row may carry the

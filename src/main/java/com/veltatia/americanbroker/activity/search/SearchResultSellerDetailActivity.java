@@ -536,12 +536,12 @@ public class SearchResultSellerDetailActivity extends BaseActivity implements Vi
 								if (entity.getData().getResult()
 										.getOpenContactEnums().equals("不公开")) {
 
-									informationFragment.notFollowMe();
+									messageFragment.notFollowMe();
 
 								} else {
 									if (result.getData().getResult().getIsFollowMe()
 											.equals("false")) {
-										informationFragment.notFollowMe();
+										messageFragment.notFollowMe();
 									}
 								}
 							}
@@ -551,11 +551,11 @@ public class SearchResultSellerDetailActivity extends BaseActivity implements Vi
 								if (entity.getData().getResult()
 										.getOpenCertificateEnums()
 										.equals("不公开")) {
-									messageFragment.notFollowMe();
+									informationFragment.notFollowMe();
 								} else {
 									if (result.getData().getResult().getIsFollowMe()
 											.equals("false")) {
-										messageFragment.notFollowMe();
+										informationFragment.notFollowMe();
 									}
 								}
 							}

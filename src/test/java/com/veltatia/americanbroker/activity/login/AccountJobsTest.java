@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -131,13 +132,15 @@ public class AccountJobsTest {
 
     @Test
     public void forgottenPasswordIsResetWithAFreshSmsCode() {
-        String phone = TestApp.newPhone();
+        String phone = TestApp.newPhone().substring(1); // ten digits, a US number
         TestApp.register("ROLE_CONSULTANT", phone);
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, new Intent()).setup().get();
+        forget.findViewById(R.id.phone_country_txt).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.us_txt).performClick();
         type(forget, R.id.phone_number_edit, phone);
         forget.findViewById(R.id.send_message_btn).performClick();
         untilToast("短信将随后发送至您的手机");
-        type(forget, R.id.code_sms_edt, store.smsCode("86" + phone));
+        type(forget, R.id.code_sms_edt, store.smsCode("1" + phone));
         type(forget, R.id.pwd_edt, "newpass9");
         forget.findViewById(R.id.register_btn).performClick();
         untilFinished(forget);

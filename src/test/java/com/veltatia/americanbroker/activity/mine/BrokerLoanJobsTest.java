@@ -352,6 +352,15 @@ public class BrokerLoanJobsTest {
         LoanProfessionalExperienceActivity again = open(LoanProfessionalExperienceActivity.class, null, null);
         assertEquals("洛杉矶,纽约", text(again, R.id.service_city_show_tv));
         assertEquals("贷款经理", text(again, R.id.position));
+
+        // the chooser starts from the consultant's own cities: unticking one keeps the other
+        again.findViewById(R.id.service_city_show_tv).performClick();
+        Intent next = shadowOf(again).getNextStartedActivityForResult().intent;
+        CityChoiceActivity more = Robolectric.buildActivity(CityChoiceActivity.class, next).setup().get();
+        ((GridView) more.findViewById(R.id.scgridview)).performItemClick(null, 0, 0);
+        save(more);
+        giveBack(more, again, next);
+        assertEquals("纽约", text(again, R.id.service_city_show_tv));
     }
 
     @Test

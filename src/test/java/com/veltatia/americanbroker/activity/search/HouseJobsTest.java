@@ -220,9 +220,13 @@ public class HouseJobsTest {
 
         row.findViewById(R.id.collect_check).performClick();
         TestApp.until(() -> collected(uid, houseId));
-        row.findViewById(R.id.collect_check).performClick();
+        // a new result list shows the house kept: uncollect it, then collect it again
+        View kept = row(results(town), 0);
+        kept.findViewById(R.id.collect_check).performClick();
         toast("取消收藏");
         assertTrue(!collected(uid, houseId));
+        kept.findViewById(R.id.collect_check).performClick();
+        TestApp.until(() -> collected(uid, houseId));
     }
 
     @Test

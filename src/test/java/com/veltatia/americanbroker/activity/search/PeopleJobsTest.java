@@ -242,6 +242,7 @@ public class PeopleJobsTest {
         String seller = person("ROLE_SELLER", "李卖", "1970-01-01");
         MyInfoService.getUpHouse("Irvine", "25", "1", "", "Main St 3", "住宅", "2005", "4室", "3室", "高档", "山景", "安静",
                 "33.6", "-117.8", "2005", "180", "500", "一个月之内");
+        MyInfoService.changePrivacy("POSSESSOR", "不公开", "全名", "公开");
         String consultant = agent("ROLE_CONSULTANT", "赵贷", "女士", "熟练");
         String k = key();
         agent("ROLE_BROKER", k, "先生", "母语");
@@ -284,7 +285,14 @@ public class PeopleJobsTest {
         assertEquals("4室", text(house, R.id.bedroom_number_point_tv));
         assertEquals("山景", text(house, R.id.landscape_matching_tv));
         assertEquals("已申请", text(house, R.id.immigration_status_point_tv));
-        assertEquals("wx-person", text(page(sellerPage, 1), R.id.wechat_number_point_tv));
+        // his contact details are private, his certificate is public
+        final View sellerBasic = page(sellerPage, 1);
+        TestApp.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(sellerBasic, R.id.wechat_number_point_tv).equals("保密");
+            }
+        });
+        assertEquals(View.VISIBLE, house.findViewById(R.id.viewpager).getVisibility());
     }
 
     @Test
