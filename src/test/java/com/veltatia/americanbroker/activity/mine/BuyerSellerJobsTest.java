@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.veltatia.americanbroker.R;
 import com.veltatia.americanbroker.TestApp;
 import com.veltatia.americanbroker.activity.mine.serr.SellAccountManagerActivity;
+import com.veltatia.americanbroker.activity.search.SearchHouseDetailActivity;
 import com.veltatia.americanbroker.utils.LMSharedPref;
 import com.veltatia.americanbroker.weight.photochoice.activity.AlbumsActivity;
 
@@ -422,7 +423,8 @@ public class BuyerSellerJobsTest {
             h.addProperty("id", id);
             h.addProperty("price", String.valueOf(100000 + i));
             h.addProperty("location", "Street " + i);
-            h.add("houseImagePojoList", new com.google.gson.JsonArray());
+            h.add("houseImagePojoList", com.google.gson.JsonParser.parseString(
+                    i == 0 ? "[{\"id\":\"1\",\"image\":\"" + Store.FILE_URL + "/h.jpg\"}]" : "[]"));
             synchronized (store()) {
                 store().table("houses").add(h);
             }
@@ -438,6 +440,15 @@ public class BuyerSellerJobsTest {
         assertEquals(20, rows.getCount());
         a.onPullUpToRefresh(list); // a pull-up: page 2
         until(() -> rows.getCount() == 21);
+        for (int p = 0; p < rows.getCount(); p++) { // the house with a picture opens from it
+            ViewPager pics = (ViewPager) rows.getView(p, null, list.getRefreshableView()).findViewById(R.id.picviewpager);
+            if (pics.getVisibility() == View.VISIBLE) {
+                ((View) pics.getAdapter().instantiateItem(pics, 0)).findViewById(R.id.vp_item).performClick();
+            }
+        }
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(SearchHouseDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         save(a); // "编辑"
         View row = rows.getView(0, null, list.getRefreshableView());
