@@ -131,29 +131,7 @@ public class BrokerRoutes implements Routes {
             return Reply.fail(5, "该用户已在其他地方登陆");
         }
         List<JsonObject> all = store.housesOf(a);
-        int size = Math.max(1, parse(req.param("pageSize"), 20));
-        int index = Math.max(1, parse(req.param("pageIndex"), 1));
-        JsonArray domains = new JsonArray();
-        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) {
-            JsonObject h = all.get(i).deepCopy();
-            JsonArray pics = h.getAsJsonArray("houseImagePojoList");
-            if (pics != null) {
-                for (JsonElement p : pics) {
-                    JsonObject pic = p.getAsJsonObject();
-                    pic.addProperty("image", store.fileUrl(pic.get("image").getAsString()));
-                }
-            }
-            domains.add(h);
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageCount", String.valueOf((all.size() + size - 1) / size));
-        page.addProperty("pageIndex", String.valueOf(index));
-        page.addProperty("pageSize", String.valueOf(size));
-        page.addProperty("totalCount", String.valueOf(all.size()));
-        page.add("domains", domains);
-        JsonObject data = new JsonObject();
-        data.add("housePojoList", page);
-        return Reply.ok(data);
+        return HouseRoutes.housePage(all, req, store, String.valueOf(a.id));
     }
 
     /** Closes the sale of one of the user's houses: it leaves the houses table. */
@@ -170,13 +148,5 @@ public class BrokerRoutes implements Routes {
             }
         }
         return Reply.fail(1, "房源不存在");
-    }
-
-    private static int parse(String number, int otherwise) {
-        try {
-            return Integer.parseInt(number.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

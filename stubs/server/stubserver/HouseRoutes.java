@@ -256,6 +256,16 @@ public class HouseRoutes implements Routes {
         JsonObject h = new JsonObject();
         h.addProperty("id", String.valueOf(store.nextId()));
         h.addProperty("uid", String.valueOf(me.id));
+        fill(h, req, store);
+        store.table("houses").add(h);
+        return Reply.ok(null);
+    }
+
+    /**
+     * The house fields as a listing or an edit sends them (MyInfoService.getUpHouse/getChangeHouse):
+     * the price typed in 10 000 dollars kept in dollars, the picture paths as houseImagePojoList.
+     */
+    static void fill(JsonObject h, Request req, Store store) {
         for (String k : Arrays.asList("town", "cityIds", "location", "houseTypeEnums", "buildingDate",
                 "bedroomNumberEnums", "bathroomNumberEnums", "ratingEnums", "sightEnums", "remarks", "latitude",
                 "longitude", "houseArea", "landArea", "predictTimeEnums")) {
@@ -274,8 +284,37 @@ public class HouseRoutes implements Routes {
         }
         h.add("houseImagePojoList", images);
         h.add("cityList", MineRoutes.cityList(req.param("cityIds"), store));
-        store.table("houses").add(h);
-        return Reply.ok(null);
+    }
+
+    /**
+     * One page of houses (pageIndex from 1, pageSize; 1 and 20 when not numbers) as the house lists
+     * of "mine" read it: {housePojoList:{pageCount, pageIndex, pageSize, totalCount, domains}}, each
+     * house as house() gives it for the viewer.
+     */
+    static Reply housePage(List<JsonObject> all, Request req, Store store, String viewer) {
+        int size = Math.max(1, parse(req.param("pageSize"), 20));
+        int index = Math.max(1, parse(req.param("pageIndex"), 1));
+        JsonArray domains = new JsonArray();
+        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) {
+            domains.add(house(all.get(i), viewer, store));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageCount", String.valueOf((all.size() + size - 1) / size));
+        page.addProperty("pageIndex", String.valueOf(index));
+        page.addProperty("pageSize", String.valueOf(size));
+        page.addProperty("totalCount", String.valueOf(all.size()));
+        page.add("domains", domains);
+        JsonObject data = new JsonObject();
+        data.add("housePojoList", page);
+        return Reply.ok(data);
+    }
+
+    private static int parse(String number, int otherwise) {
+        try {
+            return Integer.parseInt(number.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,28 +49,7 @@ public class MineRoutes implements Routes {
         if (h == null) {
             return Reply.fail(1, "房源不存在");
         }
-        for (String k : Arrays.asList("town", "cityIds", "location", "houseTypeEnums", "buildingDate",
-                "bedroomNumberEnums", "bathroomNumberEnums", "ratingEnums", "sightEnums", "remarks", "latitude",
-                "longitude", "houseArea", "landArea", "predictTimeEnums")) {
-            h.addProperty(k, req.param(k));
-        }
-        h.add("cityList", cityList(req.param("cityIds"), store));
-        try {
-            h.addProperty("price", new BigDecimal(req.param("price").trim()).movePointRight(4)
-                    .stripTrailingZeros().toPlainString());
-        } catch (NumberFormatException e) {
-            h.addProperty("price", "");
-        }
-        JsonArray images = new JsonArray();
-        for (String path : req.param("images").split(",")) {
-            if (path.length() > 0) {
-                JsonObject img = new JsonObject();
-                img.addProperty("id", String.valueOf(store.nextId()));
-                img.addProperty("image", path);
-                images.add(img);
-            }
-        }
-        h.add("houseImagePojoList", images);
+        HouseRoutes.fill(h, req, store);
         return Reply.answer(200, "修改成功", null);
     }
 
@@ -90,33 +68,7 @@ public class MineRoutes implements Routes {
                 }
             }
         }
-        int size = Math.max(1, parse(req.param("pageSize"), 20));
-        int index = Math.max(1, parse(req.param("pageIndex"), 1));
-        JsonArray domains = new JsonArray();
-        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) {
-            JsonObject h = all.get(i).deepCopy();
-            h.remove("uid");
-            JsonArray pics = h.getAsJsonArray("houseImagePojoList");
-            if (pics != null) {
-                for (JsonElement p : pics) {
-                    JsonObject pic = p.getAsJsonObject();
-                    pic.addProperty("image", store.fileUrl(pic.get("image").getAsString()));
-                }
-            }
-            h.addProperty("keep", 1);
-            h.addProperty("isInternet", 0);
-            h.addProperty("rate", HouseRoutes.RATE);
-            domains.add(h);
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageCount", String.valueOf((all.size() + size - 1) / size));
-        page.addProperty("pageIndex", String.valueOf(index));
-        page.addProperty("pageSize", String.valueOf(size));
-        page.addProperty("totalCount", String.valueOf(all.size()));
-        page.add("domains", domains);
-        JsonObject data = new JsonObject();
-        data.add("housePojoList", page);
-        return Reply.ok(data);
+        return HouseRoutes.housePage(all, req, store, String.valueOf(a.id));
     }
 
     /** The metro areas of the ids "1,2" as a house's cityList [{id, cityName}] (seed cities). */
@@ -133,13 +85,5 @@ public class MineRoutes implements Routes {
             }
         }
         return list;
-    }
-
-    private static int parse(String number, int otherwise) {
-        try {
-            return Integer.parseInt(number.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }
