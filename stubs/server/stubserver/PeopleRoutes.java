@@ -51,6 +51,11 @@ public class PeopleRoutes implements Routes {
                 found.add(item(a, store));
             }
         }
+        return page(found, req);
+    }
+
+    /** The page pageIndex (from 1) of pageSize rows: {totalCount, domains}. */
+    private static Reply page(List<JsonObject> found, Request req) {
         int size = Integer.parseInt(req.param("pageSize").trim());
         int from = (Integer.parseInt(req.param("pageIndex").trim()) - 1) * size;
         JsonArray page = new JsonArray();
@@ -222,16 +227,7 @@ public class PeopleRoutes implements Routes {
                 found.add(0, row);
             }
         }
-        int size = Integer.parseInt(req.param("pageSize"));
-        int from = (Integer.parseInt(req.param("pageIndex")) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < found.size() && i < from + size; i++) {
-            page.add(found.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("totalCount", found.size());
-        data.add("domains", page);
-        return Reply.ok(data);
+        return page(found, req);
     }
 
     /** comment/getCommentForUid: my comment on commentUserId ({id, rating, content}, {} if none). */
