@@ -247,10 +247,11 @@ public class HouseRoutes implements Routes {
 
     /**
      * userHouse/{uid} (MyInfoService.getUpHouse): the fields as sent, the price typed in 10 000
-     * dollars kept in dollars, the picture paths as houseImagePojoList. One house per user (18).
+     * dollars kept in dollars, the picture paths as houseImagePojoList. One house per seller (18);
+     * a broker lists many.
      */
     private Reply upload(Account me, Request req, Store store) {
-        if (!store.housesOf(me).isEmpty()) {
+        if (me.role().equals("ROLE_SELLER") && !store.housesOf(me).isEmpty()) {
             return Reply.fail(18, "您已上传了房源");
         }
         JsonObject h = new JsonObject();

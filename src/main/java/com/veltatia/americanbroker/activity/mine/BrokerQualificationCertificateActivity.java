@@ -27,6 +27,7 @@ import com.veltatia.americanbroker.activity.base.BaseActivity;
 import com.veltatia.americanbroker.bean.UserBaseiEntity;
 import com.veltatia.americanbroker.servers.MyInfoService;
 import com.veltatia.americanbroker.utils.DemoUtils;
+import com.veltatia.americanbroker.utils.ImageLoaderUtils;
 import com.veltatia.americanbroker.utils.LMSharedPref;
 import com.veltatia.americanbroker.utils.TextUtil;
 
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -120,7 +122,46 @@ public class BrokerQualificationCertificateActivity extends BaseActivity impleme
         super.onConfigurationChanged(newConfig);
     }
 
+    /**
+     * Fills the slots from the cached profile: the broker's ("agent") or else the consultant's
+     * qualification list, at most three entries. A slot keeps the stored path (the URL without
+     * the file prefix), which saveOnclick sends as it is.
+     */
     private void upMenu() {
+        List<UserBaseiEntity.BuyMoneyper> list = null;
+        if (userbasentity != null && TextUtil.isValidate(type)) {
+            if (type.equals("agent") && userbasentity.userBrokerPojo != null) {
+                list = userbasentity.userBrokerPojo.aptitudeList;
+            } else if (!type.equals("agent") && userbasentity.userConsultantPojo != null) {
+                list = userbasentity.userConsultantPojo.aptitudeList;
+            }
+        }
+        if (!TextUtil.isValidate(list)) {
+            return;
+        }
+        LinearLayout[] takePhotoLayouts = {takePhotoLayout1, takePhotoLayout2, takePhotoLayout3};
+        FrameLayout[] showLayouts = {showLayout1, showLayout2, showLayout3};
+        ImageView[] photoImageviews = {photoImageview1, photoImageview2, photoImageview3};
+        ImageView[] takePhotoBtnIvs = {takePhotoBtnIv1, takePhotoBtnIv2, takePhotoBtnIv3};
+        EditText[] photpNoteEdts = {photpNoteEdt1, photpNoteEdt2, photpNoteEdt3};
+        for (int i = 0; i < list.size() && i < 3; i++) {
+            String url = list.get(i).certificateUrl;
+            String path = url.startsWith("http://203.0.113.10:8087/file") ? url.substring("http://203.0.113.10:8087/file".length()) : url;
+            if (i == 0) {
+                picPath1 = path;
+            } else if (i == 1) {
+                picPath2 = path;
+            } else {
+                picPath3 = path;
+            }
+            takePhotoLayouts[i].setVisibility(View.VISIBLE);
+            showLayouts[i].setVisibility(View.VISIBLE);
+            takePhotoBtnIvs[i].setVisibility(View.GONE);
+            ImageLoader.getInstance().displayImage(url, photoImageviews[i], ImageLoaderUtils.getHouseBackgroundOptions());
+            if (TextUtil.isValidate(list.get(i).describes)) {
+                photpNoteEdts[i].setText(list.get(i).describes);
+            }
+        }
     }
 
     @Override

@@ -23,9 +23,9 @@ import com.google.gson.JsonObject;
 import com.veltatia.americanbroker.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltatia.americanbroker.TestApp;
+import com.veltatia.americanbroker.activity.mine.agent.AgentoneinfoActivity;
 import com.veltatia.americanbroker.bean.HouseResourceEntity;
 import com.veltatia.americanbroker.bean.UserBaseiEntity;
-import com.veltatia.americanbroker.servers.MyInfoService;
 import com.veltatia.americanbroker.utils.LMSharedPref;
 
 import org.junit.Test;
@@ -271,13 +271,17 @@ public class BrokerLoanJobsTest {
     }
 
     @Test
-    public void brokerQualificationCertificatesUploadedAndInThePublicProfile() throws Exception {
+    public void brokerQualificationCertificatesUploadedInThePublicProfileAndShownAgain() throws Exception {
         signIn("ROLE_BROKER");
         BrokerQualificationCertificateActivity a =
                 open(BrokerQualificationCertificateActivity.class, "usertype", "agent");
         pickFromGallery(a, a.findViewById(R.id.take_photo_btn_iv1), picture("licence"));
         settle();
         type(a, R.id.photp_note_edt1, "加州地产执照");
+        a.findViewById(R.id.more_photo_tv).performClick();
+        pickFromGallery(a, a.findViewById(R.id.take_photo_btn_iv2), picture("award"));
+        settle();
+        type(a, R.id.photp_note_edt2, "年度经纪人");
         save(a);
         toast("修改成功！");
         // what userDetail/info gives the public profile
@@ -285,6 +289,22 @@ public class BrokerLoanJobsTest {
         JsonObject cert = shown.getAsJsonObject("userBrokerPojo").getAsJsonArray("aptitudeList").get(0).getAsJsonObject();
         assertEquals("加州地产执照", cert.get("describes").getAsString());
         assertTrue(cert.get("certificateUrl").getAsString().startsWith("http://203.0.113.10:8087/file/upload/"));
+        String stored = me.pojo().getAsJsonArray("aptitudeList").toString();
+
+        // opened again from its row on the broker's data screen, both are shown; an unchanged save keeps them
+        cached(() -> LMSharedPref.getUserBasicinfo().userBrokerPojo.aptitudeList.size() == 2);
+        AgentoneinfoActivity info = open(AgentoneinfoActivity.class, null, null);
+        info.findViewById(R.id.certifications_tv).performClick();
+        BrokerQualificationCertificateActivity again = Robolectric.buildActivity(
+                BrokerQualificationCertificateActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("加州地产执照", text(again, R.id.photp_note_edt1));
+        assertEquals("年度经纪人", text(again, R.id.photp_note_edt2));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.show_layout2).getVisibility());
+        ShadowToast.reset();
+        save(again);
+        toast("修改成功！");
+        assertEquals(stored.replaceAll("\"id\":\"\\d+\"", ""),
+                me.pojo().getAsJsonArray("aptitudeList").toString().replaceAll("\"id\":\"\\d+\"", ""));
     }
 
     @Test
@@ -302,16 +322,29 @@ public class BrokerLoanJobsTest {
     @Test
     public void brokerHouseListingsShownOpenedAndClosed() {
         signIn("ROLE_BROKER");
-        String listed = MyInfoService.getUpHouse("Irvine", "120", "1", "", "1 Main St", "独栋", "2001", "3", "2",
-                "", "", "", "", "", "", "", "", "");
-        assertTrue(listed, listed.contains("\"code\":200"));
+        // a broker lists many houses: each through the list's add button (a seller only one)
+        BrokerHousesResourcesActivity first = open(BrokerHousesResourcesActivity.class, null, null);
+        for (String address : new String[] {"1 Main St", "2 Main St"}) {
+            first.findViewById(R.id.uphouseresource).performClick();
+            UpHouseResouceActivity up = Robolectric.buildActivity(UpHouseResouceActivity.class,
+                    shadowOf(first).getNextStartedActivity()).setup().get();
+            Intent located = new Intent().putExtra("latitude", "1.5").putExtra("longitude", "2.5");
+            up.findViewById(R.id.sell_ed_address).performClick();
+            shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, 77, located);
+            type(up, R.id.sell_ed_town, "Irvine");
+            type(up, R.id.sell_ed_address2, address);
+            ShadowToast.reset();
+            save(up);
+            toast("上传成功！");
+        }
         String houseId = TestApp.server().store().housesOf(me).get(0).get("id").getAsString();
         BrokerHousesResourcesActivity a = open(BrokerHousesResourcesActivity.class, null, null);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.search_buyer_list)).getRefreshableView();
-        until(() -> list.getAdapter().getCount() > 2);
+        until(() -> list.getAdapter().getCount() == 4);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("1 Main St", ((TextView) row.findViewById(R.id.sendtime)).getText().toString());
-        assertEquals("3房2卫", ((TextView) row.findViewById(R.id.housetype)).getText().toString());
+        assertEquals("2 Main St", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.sendtime))
+                .getText().toString());
 
         // the list's header is row 0: the first house is row 1 (S12)
         list.performItemClick(row, 1, 0);
@@ -323,8 +356,8 @@ public class BrokerLoanJobsTest {
         assertEquals("保存", text(a, R.id.btn_right2));
         list.getAdapter().getView(1, null, list).findViewById(R.id.delateimg).performClick();
         toast("删除成功");
-        assertTrue(TestApp.server().store().housesOf(me).isEmpty());
-        until(() -> list.getAdapter().getCount() == 2);
+        assertEquals(1, TestApp.server().store().housesOf(me).size());
+        until(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test
