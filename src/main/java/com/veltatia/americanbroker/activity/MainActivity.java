@@ -285,6 +285,10 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         super.onDestroy();
         // Stops the refresh loop first, then reports the user offline.
         flag = false;
+        if (instance == this) {
+            instance = null;
+            radioderGroup = null;
+        }
         stuckOline();
     }
 
