@@ -293,7 +293,9 @@ public abstract class BaseActivity extends FragmentActivity {
                 // a 200 px view keeps rows 200 to 799, a 600 px tall result. The bitmap must be
                 // taller than the view, and before layout the height is 0, so the whole bitmap is
                 // kept.
-                backgroud.setImageBitmap(Bitmap.createBitmap(bitmap, 0, backgroud.getHeight(), bitmap.getWidth(), bitmap.getHeight() - backgroud.getHeight()));
+                if (bitmap != null) {
+                    backgroud.setImageBitmap(Bitmap.createBitmap(bitmap, 0, backgroud.getHeight(), bitmap.getWidth(), bitmap.getHeight() - backgroud.getHeight()));
+                }
 
             } else {
 
