@@ -278,7 +278,7 @@ public class ConversationActivity extends BaseActivity implements
 			protected void onPostExecute(GetDetailUserBean result) {
 				super.onPostExecute(result);
 				dismissLoading();
-				if (null != result) {
+				if (null != result && null != result.getData() && null != result.getData().getAuthorityEnum()) {
 					// A cobber value of "1" (surrounding whitespace ignored) means this user
 					// already follows the target. An unknown role leaves the label as it was.
 					if(result.getData().getAuthorityEnum().equals("ROLE_BUYER")){
