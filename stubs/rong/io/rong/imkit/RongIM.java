@@ -144,7 +144,14 @@ public class RongIM {
 
     public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
             Conversation.ConversationType... types) {
-        unreadWatches.add(new UnreadWatch(listener, types));
+        for (UnreadWatch watch : new ArrayList<UnreadWatch>(unreadWatches)) {
+            if (Arrays.equals(watch.types, types)) {
+                unreadWatches.remove(watch);
+            }
+        }
+        if (listener != null) {
+            unreadWatches.add(new UnreadWatch(listener, types));
+        }
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {

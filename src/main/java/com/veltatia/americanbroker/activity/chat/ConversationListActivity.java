@@ -87,6 +87,18 @@ public class ConversationListActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		RongIM.setUserInfoProvider(null, true);
+		RongIM.setConversationListBehaviorListener(null);
+		if (RongIM.getInstance() != null) {
+			RongIM.getInstance().setOnReceiveUnreadCountChangedListener(null);
+			RongIM.getInstance().setOnReceiveUnreadCountChangedListener(null,
+					Conversation.ConversationType.PRIVATE);
+		}
+		super.onDestroy();
+	}
+
 	private RelativeLayout systemItemLayout, customerItemLayout;
 	private Button registerBtn, loginBtn;
 	private TextView system_content;
