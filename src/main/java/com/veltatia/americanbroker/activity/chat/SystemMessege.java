@@ -73,6 +73,8 @@ public class SystemMessege extends BaseActivity {
                 // hides it once the detail request returns code 200.
                 if (item.isRead.equals("no")) {
                     holder.showim.setVisibility(View.VISIBLE);
+                } else {
+                    holder.showim.setVisibility(View.INVISIBLE);
                 }
             }
             return convertView;
