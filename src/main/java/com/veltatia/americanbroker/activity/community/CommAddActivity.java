@@ -183,6 +183,7 @@ public class CommAddActivity extends BaseActivity implements View.OnClickListene
                         toast("服务端出现异常，请求数据失败！");
                     }
                 } else {
+                    dismissLoading();
                     toast("服务端出现异常，请求数据失败！");
                 }
             }
@@ -236,8 +237,8 @@ public class CommAddActivity extends BaseActivity implements View.OnClickListene
                 super.onPostExecute(result);
                 dismissLoading();
                 try {
-                    // A result that is not JSON lands in the catch, which only prints the stack
-                    // trace. No toast is shown and the screen stays open.
+                    // A result that is not JSON lands in the catch, which prints the stack
+                    // trace and shows an error toast. The screen stays open.
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
@@ -253,6 +254,7 @@ public class CommAddActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("服务端出现异常，请求数据失败！");
                 }
             }
 
