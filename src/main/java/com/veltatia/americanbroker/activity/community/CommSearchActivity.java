@@ -175,8 +175,9 @@ public class CommSearchActivity extends BaseNotitleActivity implements
 		webSettings.setSaveFormData(false);
 		webSettings.setJavaScriptEnabled(true);
 		webView.loadUrl("http://203.0.113.139:8087/usa-zhumeiguo-api/v1/topic/search?" + "pageIndex=1&"
-				+ "pageSize=100&condition=" + sear_content.getText().toString()
-				+ "&uid=" + LMSharedPref.getAppInfo().getUid());
+				+ "pageSize=100&condition=" + Uri.encode(sear_content.getText().toString())
+				+ "&uid=" + (TextUtil.isValidate(LMSharedPref.getAppInfo().getUid())
+						? LMSharedPref.getAppInfo().getUid() : "-1"));
 	}
 
 	private BaseListAdapter<HotList> adapter = new BaseListAdapter<CommhotwordsBean.HotList>(
