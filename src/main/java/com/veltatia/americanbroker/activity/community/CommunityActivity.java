@@ -57,7 +57,7 @@ public class CommunityActivity extends BaseActivity implements
 		setRightButtonShow(false);
 		setImageCommSear(true);
 		setImageCommAdd(true);
-		if (!SystemUtils.isEmpty(title)) {
+		if (SystemUtils.isEmpty(title)) {
 			setActivityTitle("社区");
 		}
 		if (LMSharedPref.getAppInfo().getUid().equals("")) {
