@@ -168,7 +168,7 @@ public class WebViewTempActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void backOnclick() {
-        SysApplication.getInstance().exit();
+        onSysBackClick();
     }
 
     @Override
