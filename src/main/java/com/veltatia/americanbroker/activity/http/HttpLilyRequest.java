@@ -50,9 +50,8 @@ public class HttpLilyRequest extends RequestCallBack<String> {
         if (null != callBack) {
             if (!(SystemUtils.isNetworkAvailable())) {
                 Toast.makeText(AppManager.getContext(), "没有网络！", Toast.LENGTH_SHORT).show();
-            } else {
-                callBack.onFailure(error, msg);
             }
+            callBack.onFailure(error, msg);
 
         }
     }
