@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.veltatia.americanbroker.R;
 import com.veltatia.americanbroker.activity.MainActivity;
 import com.veltatia.americanbroker.utils.SystemUtils;
@@ -51,10 +52,14 @@ public class AdvertisementActivity extends Activity {
 	private void initView() {
 		String pic = getIntent().getExtras().getString("pic");
 		if(!pic.equals("")){
-			Bitmap bmp = ImageLoader.getInstance().loadImageSync(pic);
-			if (bmp != null) {
-				welcomeLayout.setBackground(new BitmapDrawable(bmp));
-			}
+			ImageLoader.getInstance().loadImage(pic, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
+					if (bmp != null) {
+						welcomeLayout.setBackground(new BitmapDrawable(bmp));
+					}
+				}
+			});
 		}
 		if (SystemUtils.isNetworkAvailable()){
 			new InitTask().execute();
