@@ -39,11 +39,20 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
 	View view;
 	PopupWindow popupWindow;
 	private boolean flag = true;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_forget_pwd);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -139,7 +148,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
 	}
 
 	protected void startTimer() {
-		CountDownTimer countDownTimer = new CountDownTimer(30000, 1000) {
+		countDownTimer = new CountDownTimer(30000, 1000) {
 			@Override
 			public void onTick(long arg0) {
 				btnSendSms.setText("获取验证码(" + (arg0 / 1000) + ")");
