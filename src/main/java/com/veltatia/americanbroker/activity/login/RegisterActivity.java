@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity implements
 					toast("恭喜您注册成功,请完善相关资料！");
 					finish();
 				} else {
-					toast(result.getMessage());
+					toast(result != null ? result.getMessage() : "连接服务器异常，请稍后重试！");
 				}
 			}
 		}.execute(params);
