@@ -532,11 +532,15 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 			    holder.authority.setText("五星" + userInfo.authority);
 			    break;
 			default:
+			    holder.authority.setText(userInfo.authority);
 			    break;
 			}
 		    }else{
 			holder.authority.setText( userInfo.authority);
 		    }
+		} else {
+		    holder.authority.setText("");
+		    holder.start.setVisibility(View.VISIBLE);
 		}
 		// The English name is shown first, with the Chinese name after a space when both exist. If
 		// neither is present, the text is set to empty.
