@@ -598,7 +598,9 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 					// The saved text has the form "H:MM-H:MM", so splitting on ":" gives three
 					// parts. For "9:30-18:05" they are "9", "30-18" and "05": part 0 is the start
 					// hour, part 1 split on "-" holds the start minute and the end hour, and part
-					// 2 is the end minute. Any other shape throws while parsing.
+					// 2 is the end minute. Any other shape stops the parsing, and the wheels not
+					// yet set keep their earlier state.
+					try {
 					int i = Integer.valueOf(workTime.split(":")[0]);
 					workhour = i + "";
 					// The wheel only holds 1 to 12, so an hour above 12 selects 下午 and shows the
@@ -642,6 +644,11 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 						workmin1 = l + "";
 					}
 					second_pv1.setSelected(workmin1);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					} catch (ArrayIndexOutOfBoundsException e) {
+						e.printStackTrace();
+					}
 				}
 				type1.setOnSelectListener(new onSelectListener() {
 
@@ -949,12 +956,16 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == CAME_BG) {// 拍照背景图
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 
 			// kind records which of the four photo flows started the crop, so that upNetImage can
 			// send the cropped image to the avatar or the background.
 			kind = CAME_BG;
 			startPhotoZoom(fileUri, 1);
-			if (data != null) {
+			if (data != null && data.getExtras() != null
+					&& data.getExtras().get("data") != null) {
 				// The camera thumbnail from the "data" extra is written to /sdcard/myImage as a
 				// JPEG at quality 100, named by time stamp, and only when external storage is
 				// mounted.
@@ -989,8 +1000,6 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					}
-					kind = CAME_BG;
-					startPhotoZoom(fileUri, 1);
 				}
 			}
 
@@ -1024,10 +1033,14 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 			}
 
 		} else if (requestCode == CAME_AVDER) {// 拍照头像
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 
 			kind = CAME_AVDER;
 			startPhotoZoom(fileUri, 0);
-			if (data != null) {
+			if (data != null && data.getExtras() != null
+					&& data.getExtras().get("data") != null) {
 
 				String sdStatus = Environment.getExternalStorageState();
 				if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
@@ -1062,8 +1075,6 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					}
-					kind = CAME_AVDER;
-					startPhotoZoom(fileUri, 0);
 				}
 			}
 
@@ -1125,7 +1136,7 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 			intent.putExtra("aspectY", 1);
 		} else {
 			intent.putExtra("outputX", 150);
-			intent.putExtra("outputY", 150);
+			intent.putExtra("outputY", 150 * 9 / 16);
 			intent.putExtra("aspectX", 16);
 			intent.putExtra("aspectY", 9);
 		}
