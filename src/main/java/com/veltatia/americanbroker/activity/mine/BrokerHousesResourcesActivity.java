@@ -94,9 +94,10 @@ public class BrokerHousesResourcesActivity extends BaseActivity implements View.
                             dialog.dismiss();
                         }
                     });
-                    builder.create().setCanceledOnTouchOutside(true);
                     builder.setCancelable(true);
-                    builder.show();
+                    AlertDialog deleteDialog = builder.create();
+                    deleteDialog.setCanceledOnTouchOutside(true);
+                    deleteDialog.show();
                 }
 
                 return true;
