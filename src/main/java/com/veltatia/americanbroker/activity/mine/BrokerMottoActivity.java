@@ -119,6 +119,7 @@ public class BrokerMottoActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("连接服务器异常，请稍后重试！");
                 }
             }
 
