@@ -344,9 +344,9 @@ public class BrokerPersonalActivity extends BaseActivity implements OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-            // A null Intent is taken to mean the photo was written to fileUri via EXTRA_OUTPUT, so
-            // cropping starts from that file.
-            if (data == null) {
+            // The photo is written to fileUri via EXTRA_OUTPUT, so a successful capture starts
+            // cropping from that file.
+            if (resultCode == RESULT_OK) {
                 startPhotoZoom(fileUri, 0);
             }
         } else if (requestCode == SELECT_IMAGE_ACTIVITY_REQUEST_CODE) {
