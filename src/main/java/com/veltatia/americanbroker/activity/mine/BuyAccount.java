@@ -93,7 +93,7 @@ public class BuyAccount extends BaseAdapter {
             //评价
             if (item.rating != null && !item.rating.equals("")) {
                 viewHolder.ratingBar.setRating(Float.parseFloat(item.rating));
-                switch (Integer.parseInt(item.rating)) {
+                switch ((int) Float.parseFloat(item.rating)) {
                     case 1:
                         viewHolder.numberName.setText("一星" + name);
                         break;
@@ -108,6 +108,9 @@ public class BuyAccount extends BaseAdapter {
                         break;
                     case 5:
                         viewHolder.numberName.setText("五星" + name);
+                        break;
+                    default:
+                        viewHolder.numberName.setText(name);
                         break;
                 }
             } else {
