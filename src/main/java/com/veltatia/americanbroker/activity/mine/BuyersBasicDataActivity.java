@@ -576,6 +576,11 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                 // Stored in a field because the camera result does not carry the file location
                 // back. onActivityResult crops from fileUri.
                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);// 获取文件的Uri
+                if (fileUri == null) {
+                    toast("系统异常");
+                    dialog.dismiss();
+                    return;
+                }
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // 设置文件名称
 
@@ -626,7 +631,8 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
 
     /** 获取输出媒体的文件的Uri的 */
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /** 为照片或视频创建File对象 */
@@ -641,8 +647,11 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
             e.printStackTrace();
         }
 
-        // If the directory cannot be created this returns null, and Uri.fromFile in
-        // getOutputMediaFileUri then receives null.
+        // If the directory cannot be created this returns null, and getOutputMediaFileUri then
+        // returns null as well.
+        if (mediaStorageDir == null) {
+            return null;
+        }
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 return null;
@@ -664,13 +673,13 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CAME_BG) {
+        if (requestCode == CAME_BG && resultCode == RESULT_OK) {
             // Image captured and saved to fileUri specified in the Intent
             type = CAME_BG;
             // fileUri is the file the camera was told to write to. It is cropped at once, with 1
             // meaning the 16:9 background crop.
             startPhotoZoom(fileUri, 1);
-            if (data != null) {
+            if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
                 String sdStatus = Environment.getExternalStorageState();
                 // The thumbnail copy is written only while external storage is mounted.
                 if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
@@ -702,10 +711,6 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                             e.printStackTrace();
                         }
                     }
-                    // Sets type again before the second crop request, so the crop result is still
-                    // routed as a background.
-                    type = CAME_BG;
-                    startPhotoZoom(fileUri, 1);
                 }
             }
         } else if (requestCode == PHOTO_BG) {
@@ -737,12 +742,12 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                     toast("照片路径不存在，请重新选择！");
                 }
             }
-        } else if (requestCode == CAME_AVDER) {
+        } else if (requestCode == CAME_AVDER && resultCode == RESULT_OK) {
             // Image captured and saved to fileUri specified in the Intent
             type = CAME_AVDER;
             // Same flow as the background capture, but 0 requests the square avatar crop.
             startPhotoZoom(fileUri, 0);
-            if (data != null) {
+            if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
                 String sdStatus = Environment.getExternalStorageState();
                 if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                     DateFormat df = new DateFormat();
@@ -768,8 +773,6 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                             e.printStackTrace();
                         }
                     }
-                    type = CAME_AVDER;
-                    startPhotoZoom(fileUri, 0);
                 }
             }
 
@@ -853,7 +856,11 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
             photo = extras.getParcelable("data");
             // Only the parent directory of a fresh media path is used. The timestamped file itself
             // is never created here.
-            File test = new File(getOutputMediaFileUri(MEDIA_TYPE_IMAGE).getPath());
+            File test = getOutputMediaFile(MEDIA_TYPE_IMAGE);
+            if (test == null) {
+                toast("系统异常");
+                return;
+            }
             String path = test.getParent();
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss"); // 以时间命名文件
             String date = sDateFormat.format(new Date());
@@ -903,7 +910,7 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                         if (type != CAME_AVDER && type != PHOTO_AVDER) {
                             // 更新背景照片
                             bgpath = (String) jsonArray.get(0);
-                            if (TextUtil.isValidate(userbasentity.authorityEnum)) {
+                            if (userbasentity != null && TextUtil.isValidate(userbasentity.authorityEnum)) {
                                 if (userbasentity.authorityEnum.equals("ROLE_BUYER")) {
                                     ImageLoader.getInstance().displayImage("http://203.0.113.10:8087/file" + bgpath, userbackground,
                                             ImageLoaderUtils.getBackgroundBuyer());
@@ -1007,8 +1014,8 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
         month.addScrollingListener(scrollListener);
 
         day = (WheelView) view.findViewById(R.id.day);
-        // The day range is computed once, from the initial year and month. For 1996 and month 1 it
-        // holds 31 entries, and scrolling the year or month wheel does not rebuild it.
+        // The day range is first computed from the initial year and month. For 1996 and month 1 it
+        // holds 31 entries, and it is rebuilt when the year or month wheel stops scrolling.
         initDay(curYear, curMonth);
         day.setCyclic(false);
         day.addScrollingListener(scrollListener);
@@ -1038,6 +1045,13 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
+            if (wheel != day) {
+                int maxDay = getDay(year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
+                initDay(year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
+                if (day.getCurrentItem() >= maxDay) {
+                    day.setCurrentItem(maxDay - 1);
+                }
+            }
             // Maps the wheel indices back to a date without zero padding. Indices 46, 0, 0 give
             // "1996-1-1", even though the month and day wheels display "01".
             dateOfBirthShowTv.setText((year.getCurrentItem() + 1950) + "-" + (month.getCurrentItem() + 1) + "-"
