@@ -429,8 +429,8 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
             // set before the camera started, because the photo went to EXTRA_OUTPUT and not to the
             // result intent. A capture result that does carry data is ignored.
             if (requestCode == 100 ) {
-            if (data == null) {
-                 startPhotoZoom(fileUri, 0);
+            if (data == null && resultCode == RESULT_OK) {
+                 startPhotoZoom(fileUri != null ? fileUri : getOutputMediaFileUri(MEDIA_TYPE_IMAGE), 0);
             }
         } else if (requestCode == 200) {
             if (data != null) {
@@ -568,7 +568,7 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
                 try {
                     jsonObject = new JSONObject(json);
                     // Only code 200 continues to changeImageHead. Any other code ends the flow
-                    // with no message, and a parse failure is only printed.
+                    // with no message, and a parse failure shows an error message.
                     if (jsonObject.getInt("code") == 200) {
                         String result = jsonObject.getString("data");
                         JSONObject object = new JSONObject(result);
@@ -580,6 +580,7 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("服务端出现异常，请求数据失败！");
                 }
             }
         }.execute(headPath);
