@@ -245,7 +245,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 	private boolean judgeMark(String id){
 		if(TextUtil.isValidate(cityid)){
 			for(int i=0; i<cityid.size(); i++){
-				if(cityid.get(i).equals(id)){
+				if(cityid.get(i) != null && cityid.get(i).equals(id)){
 					return true;
 				}
 			}
@@ -316,7 +316,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 				// id in cityid is highlighted.
 				if(acType.equals("agent")){
 					if(TextUtil.isValidate(cityid)){
-						if(cityid.get(0).equals(classfiyBean.id)){
+						if(cityid.get(0) != null && cityid.get(0).equals(classfiyBean.id)){
 							holder.name.setBackgroundColor(getResources().getColor(R.color.bg_orange));
 							holder.name.setTextColor(getResources().getColor(R.color.tx_black));
 						}else{
