@@ -111,9 +111,10 @@ public class CollectionHousesResourcesActivity extends BaseActivity implements O
 							dialog.dismiss();
 						}
 					});
-					builder1.create().setCanceledOnTouchOutside(true);
 					builder1.setCancelable(true);
-					builder1.show();
+					AlertDialog deleteDialog = builder1.create();
+					deleteDialog.setCanceledOnTouchOutside(true);
+					deleteDialog.show();
 				}
 				// The long press is always consumed, so no item click follows it, even outside
 				// edit mode.
@@ -321,6 +322,7 @@ public class CollectionHousesResourcesActivity extends BaseActivity implements O
 									Intent intent = new Intent(CollectionHousesResourcesActivity.this, LoginAndRegisterActivity.class);
 									startActivity(intent);
 									finish();
+									return;
 								}
 								getSearchDetailData(bean.getId() + "", bean.houseImagePojoList);
 							}
