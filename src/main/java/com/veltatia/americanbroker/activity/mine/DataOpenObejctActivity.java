@@ -180,6 +180,17 @@ public class DataOpenObejctActivity extends BaseActivity implements View.OnClick
 			}
 		}
 		
+		if (open.isChecked()) {
+
+			if (TextUtil.isValidate(displayname)) {
+				displayname += "，仅对我关注的人公开";
+				privcykey += "," + PrivcyEnum.getEnumKey("仅对我关注的人公开");
+			} else {
+				displayname += "仅对我关注的人公开";
+				privcykey += PrivcyEnum.getEnumKey("仅对我关注的人公开");
+			}
+		}
+		
 		Intent intent = new Intent(getApplicationContext(),PrivacySettingActivity.class);
 		intent.putExtra("display", displayname);
 		intent.putExtra("updata", privcykey);

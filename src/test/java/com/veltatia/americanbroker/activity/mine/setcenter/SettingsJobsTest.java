@@ -50,6 +50,7 @@ public class SettingsJobsTest {
         DataOpenObejctActivity picker = Robolectric.buildActivity(DataOpenObejctActivity.class, pick).setup().get();
         picker.findViewById(R.id.chinese_name_tv).performClick();
         picker.findViewById(R.id.chinese_name_show2_tv).performClick();
+        picker.findViewById(R.id.open_name_show2_tv).performClick();
         picker.findViewById(R.id.btn_right2).performClick();
         shadowOf(privacy).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         choose(privacy, R.id.contact_information_show_layout, "仅对我关注的人公开");
@@ -57,7 +58,7 @@ public class SettingsJobsTest {
         choose(privacy, R.id.certificate_show_layout, "不公开");
         privacy.findViewById(R.id.btn_right2).performClick();
         untilToast("修改成功！");
-        assertEquals("ROLE_BUYER,ROLE_SELLER", account().privacy.get("openObject").getAsString());
+        assertEquals("ROLE_BUYER,ROLE_SELLER,RESTRICT_OPEN", account().privacy.get("openObject").getAsString());
 
         TestApp.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -65,7 +66,7 @@ public class SettingsJobsTest {
             }
         });
         PrivacySettingActivity again = start(PrivacySettingActivity.class);
-        assertEquals("买家，卖家", text(again, R.id.information_development_objects_show_tv));
+        assertEquals("买家，卖家，仅对我关注的人公开", text(again, R.id.information_development_objects_show_tv));
         assertEquals("仅对我关注的人公开", text(again, R.id.contact_information_show_tv));
         assertEquals("张先生", text(again, R.id.name_display_show_tv));
         assertEquals("不公开", text(again, R.id.certificate_show_tv));
