@@ -99,6 +99,9 @@ public class Getlongitude extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				String[] array = url.split("&");
+				if (array.length < 2) {
+					return false;
+				}
 				String firstParam =array[0];
 				String latitude = firstParam.substring(firstParam.indexOf("=")+1, firstParam.length());
 				String secondParam = array[1];
