@@ -56,7 +56,7 @@ public class HouseDescriptActivity extends BaseActivity {
     @Override
     protected void saveOnclick() {
     	super.saveOnclick();
-    	Intent intent = null;
+    	Intent intent = new Intent();
     	if(TextUtil.isValidate(type)){
     		if(type.equals("up")){
     			intent = new Intent(getApplicationContext(),UpHouseResouceActivity.class);	
