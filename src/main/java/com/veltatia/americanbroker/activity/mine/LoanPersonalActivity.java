@@ -324,6 +324,11 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 				Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				// create a file to save the image
 				fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+				if (fileUri == null) {
+					toast("系统异常");
+					dialog.dismiss();
+					return;
+				}
 				// set the image file name
 				intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, fileUri);
 				// start the image capture Intent
@@ -364,7 +369,7 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 		// The camera was given EXTRA_OUTPUT, so it writes the photo to fileUri and usually returns
 		// a null intent. That is why a null intent here leads to cropping fileUri.
 		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-			if (data == null) {
+			if (resultCode == RESULT_OK && data == null) {
 				startPhotoZoom(fileUri,0);
 			}
 		} else if (requestCode == SELECT_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -422,7 +427,12 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 			photo = extras.getParcelable("data");
 			// This uses the media file only to find its directory. The saved file is named by
 			// timestamp instead.
-			File temp=new File(getOutputMediaFileUri(MEDIA_TYPE_IMAGE).getPath());
+			Uri mediaUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+			if (mediaUri == null) {
+				toast("系统异常");
+				return;
+			}
+			File temp=new File(mediaUri.getPath());
 			String savePath = temp.getParent();
 			// 以时间命名
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -437,7 +447,8 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 	}
 
 	private static Uri getOutputMediaFileUri(int type){
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/**
@@ -461,7 +472,7 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 		// between applications and persist after your app has been uninstalled.
 
 		// Create the storage directory if it does not exist
-		if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()){
+		if (mediaStorageDir != null && (mediaStorageDir.exists() || mediaStorageDir.mkdirs())){
 			// Create a media file name
 			String timeStamp = "tempImage";
 			if (type == MEDIA_TYPE_IMAGE){
@@ -506,9 +517,12 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 						// The upload has to finish first, because changeImageHead sends avderpath,
 						// which is set only on the line above.
 						changeImageHead();
+					} else {
+						toast("服务端出现异常，请求数据失败！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toast("服务端出现异常，请求数据失败！");
 				}
 
 			};
