@@ -204,7 +204,7 @@ public class LoanProfessionalExperienceActivity extends BaseActivity implements 
 	}
 	private void upMenu(UserBaseiEntity basentity) {
 		if (userbasentity != null) {
-			if (TextUtil.isValidate(basentity.userConsultantPojo.cityIds)) {
+			if (basentity.userConsultantPojo != null && TextUtil.isValidate(basentity.userConsultantPojo.cityIds)) {
 				String[] cityIdArray = basentity.userConsultantPojo.cityIds.split(",");
 				String name = "";
 				for (int i = 0; i < cityIdArray.length; i++) {
