@@ -657,6 +657,8 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            toast("系统异常");
+                            return;
                         } finally {
                             try {
                                 if (out != null) {
@@ -688,8 +690,8 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
      */
     private void getImageToView(String data) {
         // The upload starts before the preview is shown. The slot's picPath changes only when the
-        // upload returns code 200. After any other outcome the slot shows the new image while
-        // picPath keeps its previous value, or "" for an empty slot.
+        // upload returns code 200. After any other outcome a message shows, while the slot shows
+        // the new image and picPath keeps its previous value, or "" for an empty slot.
         upNetImage(data);
         switch (curClick){
             case 1:
@@ -711,7 +713,7 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Uploads one local image and stores the returned path in the slot curClick names at the time
-     * of the response. Failures are only logged, and the slot's path is left unchanged.
+     * of the response. On failure a message shows, and the slot's path is left unchanged.
      */
     private void upNetImage(String imagePath){
         new AsyncTask<String,Void,String>(){
@@ -757,10 +759,13 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
                                 break;
                         }
 
+                    }else{
+                        toast("服务端出现异常，请求数据失败！");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("服务端出现异常，请求数据失败！");
                 }
 
             }
