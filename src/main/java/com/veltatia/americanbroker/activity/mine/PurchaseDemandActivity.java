@@ -194,7 +194,7 @@ public class PurchaseDemandActivity extends BaseActivity implements OnClickListe
 				}
 			}
 			if (TextUtil.isValidate(basentity.usernameEn)) {
-				engName.setText("");
+				engName.setText(basentity.usernameEn);
 			} else {
 				engName.setText("");
 			}

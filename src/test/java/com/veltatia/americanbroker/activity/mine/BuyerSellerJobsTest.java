@@ -174,6 +174,7 @@ public class BuyerSellerJobsTest {
         assertEquals(english, text(again, R.id.english_ability_show_tv));
         // M12: the English name is shown again, so saving unchanged keeps it
         assertEquals("Lee", text(again, R.id.purchase_demand_show_tv));
+        assertEquals("Lee", text(open(PurchaseDemandActivity.class), R.id.english_name_tv));
     }
 
     @Test
