@@ -200,7 +200,7 @@ public class PurchasePlanActivity extends BaseActivity implements OnClickListene
                 }
             }
             if (TextUtil.isValidate(basentity.usernameEn)) {
-                engName.setText("");
+                engName.setText(basentity.usernameEn);
             } else {
                 engName.setText("");
             }
