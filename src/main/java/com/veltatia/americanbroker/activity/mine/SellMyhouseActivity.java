@@ -284,7 +284,7 @@ public class SellMyhouseActivity extends BaseActivity implements OnClickListener
 				sell_Plan.setVisibility(View.VISIBLE);
 				Gone_View.setVisibility(View.VISIBLE);
 				if (TextUtil.isValidate(entity.userSellerPojo.predictTimeEnums)) {
-					city.setText(entity.userSellerPojo.location);
+					city.setText(entity.userSellerPojo.predictTimeEnums);
 				}else{
 					city.setText("");
 				}
@@ -674,7 +674,7 @@ public class SellMyhouseActivity extends BaseActivity implements OnClickListener
 				DateFormat dateFormat = new DateFormat();
 				// The name carries the capture time down to the second, so two shots in the same
 				// second share a file.
-				String imagename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+				String imagename = dateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				// Without an output URI the camera returns only a small bitmap in the "data"
 				// extra, and that bitmap is what gets saved.
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -687,6 +687,7 @@ public class SellMyhouseActivity extends BaseActivity implements OnClickListener
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					try {
 						if (b != null) {
