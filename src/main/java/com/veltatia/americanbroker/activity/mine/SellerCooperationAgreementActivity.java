@@ -495,6 +495,8 @@ public class SellerCooperationAgreementActivity extends BaseActivity implements 
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        toast("系统异常");
+                        return;
                     } finally {
                         // Closes the stream whether or not writing succeeded.
                         if (output != null) {
@@ -594,9 +596,12 @@ public class SellerCooperationAgreementActivity extends BaseActivity implements 
                                 picPath3 = (String) array.get(0);     //上传图片地址
                                 break;
                         }
+                    }else{
+                        toast("服务端出现异常，请求数据失败！");
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    toast("服务端出现异常，请求数据失败！");
                 }
             }
         }.execute(imagePath);
