@@ -415,7 +415,7 @@ public class SellerPersonalActivity extends BaseActivity implements OnClickListe
         // With EXTRA_OUTPUT set, the camera writes the image to fileUri and often returns no data
         // Intent. That is why the null case is the one that goes on to cropping.
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-            if (data == null) {
+            if (resultCode == RESULT_OK && data == null) {
                 startPhotoZoom(fileUri, 0);
             }
         } else if (requestCode == SELECT_IMAGE_ACTIVITY_REQUEST_CODE) {//相册返回码
@@ -478,7 +478,8 @@ public class SellerPersonalActivity extends BaseActivity implements OnClickListe
     }
 
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
