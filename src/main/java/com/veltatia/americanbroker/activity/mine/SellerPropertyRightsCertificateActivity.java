@@ -532,6 +532,8 @@ public class SellerPropertyRightsCertificateActivity extends BaseActivity implem
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        toast("系统异常");
+                        return;
                     } finally {
                         try {
                             if (b != null) {
@@ -640,9 +642,12 @@ public class SellerPropertyRightsCertificateActivity extends BaseActivity implem
                             break;
                         }
 
+                    } else {
+                        toast("服务端出现异常，请求数据失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("服务端出现异常，请求数据失败！");
                 }
 
             }
