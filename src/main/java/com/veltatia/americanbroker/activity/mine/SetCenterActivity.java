@@ -64,6 +64,12 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void findViewById() {
     	checkUp=(TextView)findViewById(R.id.checkupdate);
     	layout=(LinearLayout)findViewById(R.id.bglin);
