@@ -23,7 +23,7 @@ public class SetListViewHeigt {
 			enableHeight +=temp.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listview.getLayoutParams();
-		params.height=enableHeight;
+		params.height=enableHeight + listview.getDividerHeight() * Math.max(adaptCount - 1, 0);
 		params.width=ViewGroup.LayoutParams.MATCH_PARENT;
 		listview.setLayoutParams(params);
 		
@@ -37,7 +37,7 @@ public class SetListViewHeigt {
 			enableHeight +=temp.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listview.getLayoutParams();
-		params.height=enableHeight;
+		params.height=enableHeight + listview.getDividerHeight() * Math.max(adaptCount - 1, 0);
 		params.width=ViewGroup.LayoutParams.MATCH_PARENT;
 		listview.setLayoutParams(params);
 		
@@ -51,7 +51,7 @@ public class SetListViewHeigt {
 			enableHeight +=temp.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listview.getLayoutParams();
-		params.height=enableHeight;
+		params.height=enableHeight + listview.getDividerHeight() * Math.max(adaptCount - 1, 0);
 		params.width=ViewGroup.LayoutParams.MATCH_PARENT;
 		listview.setLayoutParams(params);
 		
