@@ -448,7 +448,7 @@ public class UpHouseResouceActivity extends BaseActivity implements
 										// picpatharrnet for saving. Both lists must keep the same
 										// length and order, because deleting and saving index them
 										// in parallel.
-										for(int i =0; i < stringpath.length;i++){		
+										for(int i =0; i < stringpath.length && i < array.length();i++){		
 											picpatharr.add(stringpath[i]);
 											picpatharrnet.add((String)array.get(i));
 										}	
