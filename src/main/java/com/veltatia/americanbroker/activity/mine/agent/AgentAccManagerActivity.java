@@ -106,11 +106,13 @@ public class AgentAccManagerActivity extends BaseActivity implements
 	private ProgressBar pb;
 
 	private void uPdataui(UserBaseiEntity userbasentity) {// 解析个人信息
-		JinduManagerListAdapter_ForBuyer adapter = new JinduManagerListAdapter_ForBuyer(userbasentity.userBrokerPojo.userBuyerList,
-				AgentAccManagerActivity.this);
-		recommended.setAdapter(adapter);
-		SetListViewHeigt.setListViewHigh(adapter, recommended);
-		adapter.notifyDataSetChanged();
+		if (userbasentity != null && userbasentity.userBrokerPojo != null) {
+			JinduManagerListAdapter_ForBuyer adapter = new JinduManagerListAdapter_ForBuyer(userbasentity.userBrokerPojo.userBuyerList,
+					AgentAccManagerActivity.this);
+			recommended.setAdapter(adapter);
+			SetListViewHeigt.setListViewHigh(adapter, recommended);
+			adapter.notifyDataSetChanged();
+		}
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.rgb(0,
 				116, 228));
 		SpannableStringBuilder builder = new SpannableStringBuilder(
