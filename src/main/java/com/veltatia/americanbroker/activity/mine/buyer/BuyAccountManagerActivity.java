@@ -154,10 +154,10 @@ public class BuyAccountManagerActivity extends BaseActivity implements View.OnCl
         // Called after setAdapter and given the adapter, so it works on the items just set.
         SetListViewHeigt.setListViewHigh(account, recommendlv);
 
-        // toString() drops existing spans. Whichever of this and changeTextColor runs last decides
-        // which characters are blue. Offsets 56 to 58 colour characters 56 and 57 (end exclusive).
+        // Existing spans are kept, so the highlight from changeTextColor stays as well.
+        // Offsets 56 to 58 colour characters 56 and 57 (end exclusive).
         // If the text is shorter than 58 characters, setSpan throws IndexOutOfBoundsException.
-        SpannableStringBuilder hintBuilder = new SpannableStringBuilder(hint.getText().toString());
+        SpannableStringBuilder hintBuilder = new SpannableStringBuilder(hint.getText());
         ForegroundColorSpan hintSpancolor = new ForegroundColorSpan(Color.rgb(0, 116, 228));
         hintBuilder.setSpan(hintSpancolor, 56, 58, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         hint.setText(hintBuilder);//特殊文字设置蓝色
@@ -305,7 +305,7 @@ public class BuyAccountManagerActivity extends BaseActivity implements View.OnCl
     private void changeTextColor() {
         // Colours characters 61 and 62 of the hint blue. These offsets count into the layout's
         // hint string, so changing that text moves the highlight.
-        SpannableStringBuilder hintBuilder = new SpannableStringBuilder(hint.getText().toString());
+        SpannableStringBuilder hintBuilder = new SpannableStringBuilder(hint.getText());
         ForegroundColorSpan hintSpancolor = new ForegroundColorSpan(Color.rgb(0, 116, 228));
         hintBuilder.setSpan(hintSpancolor, 61, 63, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         hint.setText(hintBuilder);//特殊文字设置蓝色
