@@ -166,7 +166,7 @@ public class BuyOnselfInfoActivity extends BaseActivity implements View.OnClickL
             }
         }
         if(TextUtil.isValidate(basentity.usernameEn)){
-            engName.setText("");
+            engName.setText(basentity.usernameEn);
         }else{
             engName.setText("");
         }
