@@ -165,18 +165,20 @@ public class SellAccountManagerActivity extends BaseActivity implements OnClickL
     private void uPdataui(UserBaseiEntity basentity) {
         // This is the same userBrokersList that the item click handler indexes by position, so the
         // adapter and the click lookup must keep reading one list.
-        JinduManagerListAdapter account = new JinduManagerListAdapter(userbasentity.userSellerPojo.userBrokersList, this);
-        recommended.setAdapter(account);
-        // Called after setAdapter so the height is worked out from this adapter's rows.
-        SetListViewHeigt.setListViewHigh(account, recommended);
-        account.notifyDataSetChanged();
+        if (userbasentity.userSellerPojo != null) {
+            JinduManagerListAdapter account = new JinduManagerListAdapter(userbasentity.userSellerPojo.userBrokersList, this);
+            recommended.setAdapter(account);
+            // Called after setAdapter so the height is worked out from this adapter's rows.
+            SetListViewHeigt.setListViewHigh(account, recommended);
+            account.notifyDataSetChanged();
+        }
         ForegroundColorSpan span = new ForegroundColorSpan(Color.rgb(0, 116, 228));
         SpannableStringBuilder builder = new SpannableStringBuilder(hint.getText().toString());
         // Colours characters 56 to 58 of the layout's hint text. The hint string must be at least
         // 58 characters long, and editing that text moves the coloured range.
         builder.setSpan(span, 56, 58, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         hint.setText(builder);
-        if (TextUtil.isValidate(userbasentity.userSellerPojo.finishRemarks)) {
+        if (userbasentity.userSellerPojo != null && TextUtil.isValidate(userbasentity.userSellerPojo.finishRemarks)) {
             finishRemarks.setText(userbasentity.userSellerPojo.finishRemarks);
         }
 
@@ -435,8 +437,9 @@ public class SellAccountManagerActivity extends BaseActivity implements OnClickL
                 HouseResourceEntity.HouseResouceChild houseresouldchild = JsonParser.deserializeByJson(result, HouseResourceEntity.HouseResouceChild.class);
                 // Only code 200 is treated as success. Any other code shows an error toast.
                 if (houseresouldchild.code == 200) {
-                    // houseData is never cleared, so repeated taps append again and get(0) stays
-                    // the first house ever loaded.
+                    // houseData is refilled on each load, so get(0) is the first house of this
+                    // response.
+                    houseData.clear();
                     houseData.addAll(houseresouldchild.data.housePojoList.domains);
                     // The entry is passed under the "entity" key, cast to Serializable for the
                     // intent extra.
