@@ -213,11 +213,10 @@ public class PrivacySettingActivity extends BaseActivity implements OnClickListe
                 informationDevelopmentObjectsShowTv.setText("");
             }
 
-            if (TextUtil.isValidate(setpri.openShowNameEnums)) {
+            if (TextUtil.isValidate(setpri.openShowNameEnums) && null != basentity) {
                 if (setpri.openShowNameEnums.equals("姓氏+称谓")) {
-                    // This branch reads basentity without a null check and takes the first
-                    // character of usernameZh, so it relies on the basic info being present with a
-                    // non-empty Chinese name.
+                    // This branch takes the first character of usernameZh, so it relies on the
+                    // basic info having a non-empty Chinese name.
                     nameDisplayShowTv.setText(basentity.usernameZh.substring(0, 1) + basentity.appellation);
                 } else {
                     nameDisplayShowTv.setText(basentity.usernameZh);
@@ -230,7 +229,7 @@ public class PrivacySettingActivity extends BaseActivity implements OnClickListe
             if (TextUtil.isValidate(basentity.usernameZh)) {
                 // Here the mode is read again from LMSharedPref instead of from setpri. A null
                 // mode falls through to showing the full name.
-                if ((LMSharedPref.getPrivcyset().openShowNameEnums != null) && LMSharedPref.getPrivcyset().openShowNameEnums.equals("姓氏+称谓")) {
+                if ((LMSharedPref.getPrivcyset() != null) && (LMSharedPref.getPrivcyset().openShowNameEnums != null) && LMSharedPref.getPrivcyset().openShowNameEnums.equals("姓氏+称谓")) {
                     chName.setText(basentity.usernameZh.substring(0, 1));
                     if (TextUtil.isValidate(basentity.appellation)) {
                         nickName.setText(basentity.appellation);
