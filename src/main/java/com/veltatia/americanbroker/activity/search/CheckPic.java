@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.veltatia.americanbroker.R;
 import com.veltatia.americanbroker.activity.base.BaseActivity;
 import com.veltatia.americanbroker.adapter.HackyViewPager;
@@ -21,6 +22,7 @@ import com.veltatia.americanbroker.bean.HouseResourceEntity.HousePicdetail;
 import com.veltatia.americanbroker.utils.ImageLoaderUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-screen pager over the picture list passed in the "key" extra. The title tracks the current
@@ -84,10 +86,11 @@ public class CheckPic extends BaseActivity implements View.OnClickListener {
 				final ImageView imageView=(ImageView) view.findViewById(R.id.pager);
 				view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				final HousePicdetail housePicdetail=(HousePicdetail) mData.get(position);
-				// A non-null bitmap from the synchronous load is shown directly. Otherwise a
+				// A non-null bitmap from the memory cache is shown directly. Otherwise a
 				// placeholder is set and an asynchronous load is started.
-				Bitmap tempbitmap=ImageLoader.getInstance().loadImageSync(housePicdetail.image,
-						ImageLoaderUtils.getHouseBackgroundOptions());
+				List<Bitmap> cachedBitmaps=MemoryCacheUtil.findCachedBitmapsForImageUri(housePicdetail.image,
+						ImageLoader.getInstance().getMemoryCache());
+				Bitmap tempbitmap=cachedBitmaps.isEmpty()?null:cachedBitmaps.get(0);
 				if(tempbitmap==null){
 					// show the default picture until the image has been loaded
 					imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.house_default));
