@@ -101,9 +101,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void initView() {
 		getPic();
-		if(TextUtil.isValidate(LMSharedPref.getAppInfo().getAuthorityEnum())&&LMSharedPref
+		if(TextUtil.isValidate(LMSharedPref.getAppInfo().getAuthorityEnum())&&(LMSharedPref
 				.getAppInfo().getAuthorityEnum()
-                .equals("ROLE_BROKER")||LMSharedPref.getAppInfo().getAuthorityEnum().equals("ROLE_CONSULTANT")){
+                .equals("ROLE_BROKER")||LMSharedPref.getAppInfo().getAuthorityEnum().equals("ROLE_CONSULTANT"))){
 			searchEdt.setHint("搜索买家、卖家、全美房源");
 		}
 		this.titleLayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search_edt:
-			if(LMSharedPref.getAppInfo().getMineToken().equals("")||LMSharedPref.getAppInfo().getMineToken()==null){
+			if(LMSharedPref.getAppInfo().getMineToken()==null||LMSharedPref.getAppInfo().getMineToken().equals("")){
 				Intent intent=new Intent(this,SearchBuyAndSaleActivity.class);
 				startActivity(intent);
 			}else{
@@ -145,6 +145,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				boolean noCache=nameList.isEmpty();
 				if(result!=null){
 					try {
 						CityUrlBean bean=JsonParser.deserializeByJson(result,
@@ -183,7 +184,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 									comid+=bean.getData().getDomains()[i].getpList()[0].getId()+",";
 								}
 							}
-							// The loading indicator is dismissed only here, matching onCreate,
+							// On success the loading indicator is dismissed here, matching onCreate,
 							// which shows it only when there was no cache.
 							if(flag){
 								listView.setAdapter(adapter);
@@ -199,11 +200,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 							// A code other than "200" and a parse exception both toast the same
 							// message. A null result shows nothing.
 							toast("服务端出现异常，请求数据失败！");
+							if(noCache){
+								dismissLoading();
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						toast("服务端出现异常，请求数据失败！");
+						if(noCache){
+							dismissLoading();
+						}
 					}
+				}else if(noCache){
+					dismissLoading();
 				}
 			}
 		}.execute();
@@ -226,7 +235,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		
 		@Override
 		public int getCount() {
-			return picList.size()!=0?picList.size():3;
+			return picList.size();
 		}
 		
 		@Override
@@ -331,6 +340,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	    		textSure.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						popupWindow.dismiss();
 						HomeActivity.this.finish();
 					}
 				});
