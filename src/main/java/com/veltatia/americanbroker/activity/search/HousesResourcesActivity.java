@@ -63,6 +63,7 @@ public class HousesResourcesActivity extends BaseActivity implements
      * checkbox's state on every bind.
      */
     private List<String> list = new ArrayList<String>();
+    private List<String> unkeptList = new ArrayList<String>();
     private HouseSearchBean bean;
     private GetHouseDataBean baseDataBean;
 
@@ -104,6 +105,7 @@ public class HousesResourcesActivity extends BaseActivity implements
             setActivityTitle(baseDataBean.getData().getTotalCount() + "个房源");
 
         }
+        listMAdapter.setList(sitbean);
     }
 
     @Override
@@ -237,6 +239,7 @@ public class HousesResourcesActivity extends BaseActivity implements
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                dismissLoading();
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getInt("code") == 200) {
@@ -353,6 +356,7 @@ public class HousesResourcesActivity extends BaseActivity implements
                                 if (!list.contains(bean.id)) {
 
                                     list.add(bean.id);
+                                    unkeptList.remove(bean.id);
                                     postHouseInsert(
                                             LMSharedPref.getAppInfo().getUid(),
                                             bean.getId());
@@ -360,6 +364,7 @@ public class HousesResourcesActivity extends BaseActivity implements
                             } else {
                                 if (list.contains(bean.id)) {
                                     list.remove(bean.id);
+                                    unkeptList.add(bean.id);
                                     postHouseDelete(LMSharedPref.getAppInfo()
                                             .getUid(), bean.getId());
                                 }
@@ -411,7 +416,7 @@ public class HousesResourcesActivity extends BaseActivity implements
             viewHolder.collect.setVisibility(View.VISIBLE);
             // Server-side kept houses are added to the shared id list so that the checkbox below
             // starts checked.
-            if (bean.getKeep() != 0 && !list.contains(bean.id)) {
+            if (bean.getKeep() != 0 && !list.contains(bean.id) && !unkeptList.contains(bean.id)) {
                 list.add(bean.id);
             }
             // The checkbox is set explicitly in both cases because a recycled row may carry the
@@ -475,6 +480,7 @@ public class HousesResourcesActivity extends BaseActivity implements
                     }
 
                 } else {
+                    searchResultsListview.onLoadMoreComplete();
                     Toast.makeText(HousesResourcesActivity.this, "服务器异常",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -489,6 +495,7 @@ public class HousesResourcesActivity extends BaseActivity implements
         // onPostExecute runs on the main thread. The new page is therefore appended to an empty
         // list.
         list.clear();
+        unkeptList.clear();
         pageindex = 1;
         getSearchData();
         sitbean.clear();
