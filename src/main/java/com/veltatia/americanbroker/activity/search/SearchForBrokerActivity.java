@@ -223,6 +223,7 @@ public class SearchForBrokerActivity extends BaseActivity implements View.OnClic
                     searchResultsListview.onLoadMoreComplete();
                     pageindex++;
                 } else {
+                    searchResultsListview.onLoadMoreComplete();
                     toast("服务器异常！");
                 }
             }
