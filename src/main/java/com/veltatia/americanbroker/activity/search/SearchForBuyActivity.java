@@ -195,6 +195,7 @@ public class SearchForBuyActivity extends BaseActivity implements
 				} else {
 					// A null result leaves pageindex unchanged, so the next attempt asks for the
 					// same page.
+					searchResultsListview.onLoadMoreComplete();
 					toast("没有搜到相关的结果");
 				}
 			}
