@@ -200,6 +200,7 @@ public class SearchForLoanActivity extends BaseActivity implements
 
 				} else {
 					// A null result leaves pageindex as is, so the next load retries that page.
+					searchResultsListview.onLoadMoreComplete();
 					toast("系统异常");
 				}
 			}
