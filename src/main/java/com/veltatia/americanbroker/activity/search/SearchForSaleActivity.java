@@ -199,6 +199,7 @@ public class SearchForSaleActivity extends BaseActivity implements
 
 				} else {
 					// On a null result pageindex is kept, so a retry asks for the same page.
+					searchResultsListview.onLoadMoreComplete();
 					toast("没有搜索到相关数据");
 				}
 			}
