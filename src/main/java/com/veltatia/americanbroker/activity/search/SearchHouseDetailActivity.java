@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.veltatia.americanbroker.R;
 import com.veltatia.americanbroker.activity.base.BaseActivity;
 import com.veltatia.americanbroker.activity.login.LoginAndRegisterActivity;
@@ -185,8 +186,8 @@ public class SearchHouseDetailActivity extends BaseActivity implements
 
 				if (TextUtil.isValidate(getDetailHouseBean.getData().getHousePojo()
 						.getHouseArea())) {
-					// Both branches parse the area with Integer.valueOf for one side, so the area
-					// must be a whole-number string; "120.5" throws NumberFormatException.
+					// Both branches parse the area with Double.valueOf, so a decimal area such as
+					// "120.5" is accepted.
 					if(getDetailHouseBean.getData().getHousePojo().isInternet == 0){
 					houseAreaTxt.setText(StringUtils
 							.bigDouble2String(Double.valueOf(getDetailHouseBean.getData().getHousePojo().getHouseArea()))
@@ -194,7 +195,7 @@ public class SearchHouseDetailActivity extends BaseActivity implements
 							+ " / "
 							+ StringUtils
 									.bigDouble2String(Double
-											.valueOf(Integer.valueOf(getDetailHouseBean.getData().getHousePojo().getHouseArea())
+											.valueOf(Double.valueOf(getDetailHouseBean.getData().getHousePojo().getHouseArea())
 													* slew_rate)) + "平方英尺");
 					}else {
 						houseAreaTxt.setText(StringUtils
@@ -203,7 +204,7 @@ public class SearchHouseDetailActivity extends BaseActivity implements
 								+ " / "
 								+ StringUtils
 										.bigDouble2String(Double
-												.valueOf(Integer.valueOf(getDetailHouseBean.getData().getHousePojo().getHouseArea()))) + "平方英尺");
+												.valueOf(Double.valueOf(getDetailHouseBean.getData().getHousePojo().getHouseArea()))) + "平方英尺");
 					}
 				} else {
 					houseAreaTxt.setText("");
@@ -219,7 +220,7 @@ public class SearchHouseDetailActivity extends BaseActivity implements
 							+ " / "
 							+ StringUtils
 									.bigDouble2String(Double
-											.valueOf(Integer.valueOf(getDetailHouseBean.getData().getHousePojo().getLandArea())
+											.valueOf(Double.valueOf(getDetailHouseBean.getData().getHousePojo().getLandArea())
 													* slew_rate)) + "平方英尺");
 					}else {
 						landAreaTxt.setText(StringUtils
@@ -228,16 +229,16 @@ public class SearchHouseDetailActivity extends BaseActivity implements
 								+ " / "
 								+ StringUtils
 										.bigDouble2String(Double
-												.valueOf(Integer.valueOf(getDetailHouseBean.getData().getHousePojo().getLandArea()))) + "平方英尺");
+												.valueOf(Double.valueOf(getDetailHouseBean.getData().getHousePojo().getLandArea()))) + "平方英尺");
 					}
 				} else {
 					landAreaTxt.setText("");
 				}
 				
 				// Yuan price = rate × dollar price, e.g. rate "6.9" and price 500000 give 3450000.
-				// This runs only when a rate extra was passed, and then the price must also parse
-				// as a number.
-				if (!rate.equals("")) {
+				// This runs only when a rate extra was passed and the house has a price, which
+				// must then parse as a number.
+				if (!rate.equals("") && getDetailHouseBean.getData().getHousePojo().getPrice() != null) {
 					double u = Double.valueOf(rate);
 					double yuanprice = u * Double.valueOf(getDetailHouseBean.getData().getHousePojo().getPrice());
 					yuantxt.setText("￥	"+StringUtils.bigDouble2String(yuanprice));
@@ -289,13 +290,17 @@ public class SearchHouseDetailActivity extends BaseActivity implements
 					//房屋详情主图
 					url = houselist.get(0).image;
 					ImageLoader.getInstance().displayImage(url,DetailPic,ImageLoaderUtils.getHouseBackgroundOptions());
-									Bitmap bit = ImageLoader.getInstance()
-											.loadImageSync(houselist.get(0).image);
+									ImageLoader.getInstance().loadImage(houselist.get(0).image,
+											new SimpleImageLoadingListener() {
+										@Override
+										public void onLoadingComplete(String imageUri, View view, Bitmap bit) {
 									if (bit != null) {
 										new BitmapDrawable(bit);
 										backLayout.setBackgroundDrawable(BLur
 												.BoxBlurFilter(bit));
 									}
+										}
+									});
 				}
 			}
 			

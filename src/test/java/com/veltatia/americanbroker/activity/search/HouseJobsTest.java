@@ -56,6 +56,10 @@ public class HouseJobsTest {
 
     /** A new seller lists a house through MyInfoService.getUpHouse (price typed in 10 000 dollars). */
     private static void listHouse(String town, String type, String year, int pictures) throws Exception {
+        listHouse(town, type, year, pictures, "180");
+    }
+
+    private static void listHouse(String town, String type, String year, int pictures, String area) throws Exception {
         TestApp.signIn("ROLE_SELLER");
         String images = "";
         for (int i = 0; i < pictures; i++) {
@@ -68,7 +72,7 @@ public class HouseJobsTest {
             images += (i > 0 ? "," : "") + path;
         }
         String answer = MyInfoService.getUpHouse(town, "65", "1", images, town + " Main St 1", type, year, "3室", "2室",
-                "高档", "城市", "安静的好房子", "33.6", "-117.8", year, "180", "500", "一个月");
+                "高档", "城市", "安静的好房子", "33.6", "-117.8", year, area, "500", "一个月");
         assertTrue(answer, answer.contains("\"code\":200"));
     }
 
@@ -277,9 +281,10 @@ public class HouseJobsTest {
     @Test
     public void housePicturesFullScreen() throws Exception {
         String town = "Pictures" + TestApp.newPhone();
-        listHouse(town, "住宅", "2005", 2);
+        listHouse(town, "住宅", "2005", 2, "180.5"); // the form takes a decimal area
         buyer();
         SearchHouseDetailActivity d = detail(town);
+        assertTrue(text(d.getWindow().getDecorView(), R.id.houseArea_txt).startsWith("180.5㎡ / "));
         d.findViewById(R.id.activity_house_detail_imageview).performClick();
         CheckPic pics = Robolectric.buildActivity(CheckPic.class, next(d)).setup().get();
         TextView title = (TextView) pics.findViewById(R.id.tv_title);
