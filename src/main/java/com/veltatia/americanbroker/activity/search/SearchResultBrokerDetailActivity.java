@@ -264,7 +264,7 @@ public class SearchResultBrokerDetailActivity extends BaseActivity implements
 
 			@Override
 			protected void onPostExecute(GetCobberMessageBean result) {
-				if (result == null) {
+				if (result == null || result.getData() == null) {
 					toast("服务器异常");
 				} else if (result.getData().getResult().isTake
 						&& "false".equals(result.getData().getResult().isFollowMe)) {
@@ -307,7 +307,7 @@ public class SearchResultBrokerDetailActivity extends BaseActivity implements
 				}
 				OnselfPrivcysetEntity set = privacy.getData().getResult();
 				String contact = set.getOpenContactEnums();
-				boolean followsMe = lock != null
+				boolean followsMe = lock != null && lock.getData() != null
 						&& "true".equals(lock.getData().getResult().isFollowMe);
 				if ("不公开".equals(contact)
 						|| ("仅对我关注的人公开".equals(contact) && !followsMe)) {
