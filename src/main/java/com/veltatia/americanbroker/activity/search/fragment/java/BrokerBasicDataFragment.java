@@ -122,11 +122,11 @@ public class BrokerBasicDataFragment extends Fragment implements AdapterView.OnI
 			authorityName="贷款顾问";
 		}
 		if(userbean.getRating()!=null && !userbean.getRating().equals("")){
-			// The bar takes the rating as a float, but the label parses it as an int. "4" gives 四星
-			// plus the role name. "4.5" throws, which ends setData early. Integers outside 1–5
+			// The bar takes the rating as a float, and the label uses its whole-star part. "4" gives 四星
+			// plus the role name. "4.5" also gives 四星. Whole parts outside 1–5
 			// leave the label unchanged.
 			ratingBar1.setRating(Float.parseFloat(userbean.getRating()));
-			switch (Integer.parseInt(userbean.getRating())) {
+			switch ((int) Float.parseFloat(userbean.getRating())) {
 			case 1:
 				numberTxt.setText("一星"+authorityName);
 				break;
