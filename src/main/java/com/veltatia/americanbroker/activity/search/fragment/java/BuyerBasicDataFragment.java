@@ -106,10 +106,10 @@ public class BuyerBasicDataFragment extends Fragment implements
 		
 		if (userbean.getRating() != null && !userbean.getRating().equals("")) {
 			ratingBar1.setRating(Float.parseFloat(userbean.getRating()));
-			// Rating must be a whole-number string, because it is parsed as an int as well as a
-			// float. 1 to 3 map to 初级, 4 to 中级 and 5 to 高级. Any other value leaves the level text
+			// Rating may be fractional; its whole part selects the level text.
+			// 1 to 3 map to 初级, 4 to 中级 and 5 to 高级. Any other value leaves the level text
 			// unchanged.
-			switch (Integer.parseInt(userbean.getRating())) {
+			switch ((int) Float.parseFloat(userbean.getRating())) {
 				case 1:
 					numberTv.setText("初级"+authorityName);
 					break;
