@@ -160,7 +160,7 @@ public class ListingsListingFragment extends Fragment implements AdapterView.OnI
 						// Scrolls the host back to the top after the list has grown.
 						ct.scrollView.scrollTo(0, 0);
 					}
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 
