@@ -93,11 +93,12 @@ public class LoanBasicDataFragment extends Fragment implements AdapterView.OnIte
 			authorityName="贷款顾问";
 		}
 		// A null or empty rating leaves both the bar and the label unchanged. The bar takes the
-		// value as a float. The label is set only for the whole numbers 1 to 5 and is unchanged
-		// for any other integer.
+		// value as a float. The label follows its whole part, 1 to 5, and is unchanged for any
+		// other value.
 		if (userbean.getRating() != null && !userbean.getRating().equals("")) {
-			ratingBar1.setRating(Float.parseFloat(userbean.getRating()));
-			switch (Integer.parseInt(userbean.getRating())) {
+			float rating = Float.parseFloat(userbean.getRating());
+			ratingBar1.setRating(rating);
+			switch ((int) rating) {
 			case 1:
 				numberTxt.setText("一星"+authorityName);
 				break;
