@@ -129,7 +129,6 @@ public class SellerHousingDataFragment extends Fragment implements AdapterView.O
             targetCommunityTv.setText(userbean.getUserSellerPojo().getHousePojo().getObjective());
 
             // The seller data holds no visa state, so vistSituationTv keeps the layout's text.
-            immigrationStatusPointTv.setText(userbean.getUserSellerPojo().getEmigrateStateEnums());
             homePurposePointTv.setText(userbean.getUserSellerPojo().getHousePojo().getObjective());
             propertyAreaTv.setText(userbean.getUserSellerPojo().getHousePojo().getHouseArea());
             landAreaPointTv.setText(userbean.getUserSellerPojo().getHousePojo().getLandArea());
@@ -161,6 +160,7 @@ public class SellerHousingDataFragment extends Fragment implements AdapterView.O
         dateOfBirthPointTv.setText(userbean.getDateBirth());
         sexPointTv.setText(userbean.getGender());
         englishAbilityPointTv.setText(userbean.getUserSellerPojo().getEnglishAbilityEnums());
+        immigrationStatusPointTv.setText(userbean.getUserSellerPojo().getEmigrateStateEnums());
 
         // Shows only the first house image, and only when a house exists and its image list is not
         // empty.
@@ -172,6 +172,7 @@ public class SellerHousingDataFragment extends Fragment implements AdapterView.O
         // Each property certificate becomes one pager page. propertyList is iterated without a
         // null check.
         UserSellerBean.NewCertificatePojo[] propertyList = userbean.getUserSellerPojo().getPropertyList();
+        viewlist.clear();
         for (UserSellerBean.NewCertificatePojo certificate : propertyList) {
             //产权信息
             View certificateView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_qualification_certificate, null);
@@ -294,7 +295,7 @@ public class SellerHousingDataFragment extends Fragment implements AdapterView.O
 
             List<CommentItemBean> emptylist2 = new ArrayList<>();
             detailCommentListAdapter = new DetailCommentListAdapter(emptylist2, getActivity());
-            propertyRightsCertificatteReviewsListview.setAdapter(proofOfFundsAdapter);
+            propertyRightsCertificatteReviewsListview.setAdapter(detailCommentListAdapter);
 
 
         }
@@ -353,11 +354,11 @@ public class SellerHousingDataFragment extends Fragment implements AdapterView.O
 
         @Override
         public int getCount() {
-            // With two or more pages the count is effectively unbounded, so the pager can keep
-            // scrolling and instantiateItem wraps positions onto viewlist. A single page returns 1
-            // so it does not repeat. An empty or invalid list returns 0.
+            // With three or more pages the count is effectively unbounded, so the pager can keep
+            // scrolling and instantiateItem wraps positions onto viewlist. One or two pages return
+            // the real count so they do not repeat. An empty or invalid list returns 0.
             if (TextUtil.isValidate(viewlist)) {
-                if (viewlist.size() == 1) {
+                if (viewlist.size() <= 2) {
                     return viewlist.size();
                 } else {
                     //不限大小
@@ -422,7 +423,7 @@ public class SellerHousingDataFragment extends Fragment implements AdapterView.O
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight
-                    + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + listView.getPaddingTop() + listView.getPaddingBottom();
+                    + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)) + listView.getPaddingTop() + listView.getPaddingBottom();
             listView.setLayoutParams(params);
         }
     }
