@@ -129,6 +129,7 @@ public class BuyAdapterList extends BaseListAdapter<BrokerItemBean> {
 
             } else {
                 // With no rating, only the role name is shown.
+                vh.ratingBar.setRating(0);
                 vh.numberName.setText(authorityName);
             }
             //0,离线,1.在线,2 登出
@@ -148,6 +149,10 @@ public class BuyAdapterList extends BaseListAdapter<BrokerItemBean> {
                     break;
 
             }
+            vh.tag1.setVisibility(View.GONE);
+            vh.tag2.setVisibility(View.GONE);
+            vh.tag3.setVisibility(View.GONE);
+            vh.tag4.setVisibility(View.GONE);
             if (bean.getEachTagNames() != null && !bean.getEachTagNames().equals("")) {
                 {
                     // split drops trailing empty pieces, so "a,b," gives two tags. Only the first
@@ -181,6 +186,8 @@ public class BuyAdapterList extends BaseListAdapter<BrokerItemBean> {
             }
 
             // Position and company are shown only for consultants, and only when non-empty.
+            vh.level.setVisibility(View.GONE);
+            vh.place.setVisibility(View.GONE);
             if (bean.getAuthorityEnum().equals("ROLE_CONSULTANT")) {
                 if (bean.getPosition() != null && !bean.getPosition().equals("")) {
                     vh.level.setText(bean.getPosition());
