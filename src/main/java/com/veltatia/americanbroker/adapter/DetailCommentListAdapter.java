@@ -58,9 +58,11 @@ public class DetailCommentListAdapter extends BaseListAdapter<CommentItemBean> {
                 authorityName = "卖家";
             }
             vh.nameTxt.setText(authorityName);
-            // A missing or empty rating leaves the bar's value unchanged.
+            // A missing or empty rating clears the bar.
             if (bean.getRating() != null && !bean.getRating().equals("")) {
                 vh.ratingBar.setRating(Float.parseFloat(bean.getRating()));
+            } else {
+                vh.ratingBar.setRating(0f);
             }
             vh.dateTv.setText(bean.getUpdateTime());
             vh.contentTv.setText(bean.getContent());
