@@ -90,6 +90,7 @@ public class JinduManagerListAdapter extends BaseAdapter {
 
                 } else if (TextUtil.isValidate(bean.usernameZh)) {
                     vh.nameTxt.setText(bean.usernameZh);
+                    vh.egTxt.setText("");
                 } else {
                     vh.nameTxt.setText("");
                     vh.egTxt.setText("");
@@ -112,6 +113,7 @@ public class JinduManagerListAdapter extends BaseAdapter {
                 authorityName = "贷款顾问";
             } else if (bean.authorityEnum.equals("ROLE_BUYER")) {
                 // Buyers show only the Chinese name, and it goes in egTxt.
+                vh.nameTxt.setText("");
                 if (TextUtil.isValidate(bean.usernameEn)
                         && TextUtil.isValidate(bean.usernameEn)) {
                     vh.egTxt.setText(bean.usernameZh);
@@ -129,11 +131,11 @@ public class JinduManagerListAdapter extends BaseAdapter {
 
             ImageLoader.getInstance().displayImage(bean.avatar, vh.headImage,
                     ImageLoaderUtils.getHeadOptions());
-            // The rating is parsed both as a float and as an int, so it has to be a whole number
-            // such as "4". Only 1 to 5 set a star label.
+            // The rating is parsed as a float; its whole part picks the star label. Only 1 to 5
+            // set a star label.
             if (bean.rating != null && !bean.rating.equals("")) {
                 vh.ratingBar.setRating(Float.parseFloat(bean.rating));
-                switch (Integer.parseInt(bean.rating)) {
+                switch ((int) Float.parseFloat(bean.rating)) {
                     case 1:
                         vh.numberName.setText("一星" + authorityName);
                         break;
