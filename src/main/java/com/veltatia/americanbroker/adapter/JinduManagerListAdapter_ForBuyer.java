@@ -91,6 +91,7 @@ public class JinduManagerListAdapter_ForBuyer extends BaseAdapter {
 						cv.egTxt.setText(bean.usernameEn);
 					} else if (TextUtil.isValidate(bean.usernameZh)) {
 						cv.nameTxt.setText(bean.usernameZh);
+						cv.egTxt.setText("");
 					} else {
 						cv.nameTxt.setText("");
 						cv.egTxt.setText("");
@@ -114,6 +115,7 @@ public class JinduManagerListAdapter_ForBuyer extends BaseAdapter {
 			} else if (bean.authorityEnum.equals("ROLE_BUYER")) {
 				// For buyers only egTxt is written, and it gets the Chinese name.
 				Level = "买家";
+				cv.nameTxt.setText("");
 				if (TextUtil.isValidate(bean.usernameEn) && TextUtil.isValidate(bean.usernameEn)) {
 					cv.egTxt.setText(bean.usernameZh);
 				} else {
@@ -130,12 +132,12 @@ public class JinduManagerListAdapter_ForBuyer extends BaseAdapter {
 
 			ImageLoader.getInstance().displayImage(bean.avatar, cv.headImage, ImageLoaderUtils.getHeadOptions());
 
-			// rating must parse as an integer for the switch. For example, "4" gives four stars
+			// rating must parse as a number; its whole part picks the switch case. For example, "4" gives four stars
 			// and the "中级" prefix. "1" to "3" give "初级" and "5" gives "高级". Values outside 1 to 5
 			// leave numberName unchanged.
 			if (bean.rating != null && !bean.rating.equals("")) {
 				cv.ratingBar.setRating(Float.parseFloat(bean.rating));
-				switch (Integer.parseInt(bean.rating)) {
+				switch ((int) Float.parseFloat(bean.rating)) {
 				case 1:
 					cv.numberName.setText("初级" + Level);
 					break;
