@@ -33,7 +33,9 @@ import com.veltatia.americanbroker.utils.StringUtils;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ public class ListingsListingAdapter extends BaseListAdapter<BrokerHouseItemBean>
 
 	private Dialog dialog;
 	private Context context;
+	private Set<String> collectedIds = new HashSet<String>();
 
 	public ListingsListingAdapter(List<BrokerHouseItemBean> list, Context context) {
 		super(list);
@@ -97,6 +100,8 @@ public class ListingsListingAdapter extends BaseListAdapter<BrokerHouseItemBean>
 			}if (bean.getHouseImagePojoList().size() != 0) {
 				ImageLoader.getInstance().displayImage(bean.getHouseImagePojoList().get(0).getImage(), cv.houspic,
 						ImageLoaderUtils.getHouseBackgroundOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null, cv.houspic, ImageLoaderUtils.getHouseBackgroundOptions());
 			}
 
 			cv.share.setOnClickListener(new View.OnClickListener() {
@@ -122,12 +127,16 @@ public class ListingsListingAdapter extends BaseListAdapter<BrokerHouseItemBean>
 			// The listener is replaced on every bind, so it always acts on this row's bean.
 			// Checking posts a favourite insert and unchecking posts a delete, both for the stored
 			// user id.
+			cv.colltect.setOnCheckedChangeListener(null);
+			cv.colltect.setChecked(collectedIds.contains(String.valueOf(bean.getId())));
 			cv.colltect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {// 收藏操作
+						collectedIds.add(String.valueOf(bean.getId()));
 						postHouseInsert(LMSharedPref.getAppInfo().getUid(), String.valueOf(bean.getId()));
 					} else {// 取消收藏
+						collectedIds.remove(String.valueOf(bean.getId()));
 						postHouseDelete(LMSharedPref.getAppInfo().getUid(), String.valueOf(bean.getId()));
 					}
 				}
