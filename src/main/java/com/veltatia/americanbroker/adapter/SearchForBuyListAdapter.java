@@ -67,6 +67,10 @@ public class SearchForBuyListAdapter extends BaseListAdapter<BrokerItemBean>{
 				viewHolder.view.setVisibility(View.GONE);
 				viewHolder.view2.setVisibility(View.GONE);
 				viewHolder.view3.setVisibility(View.GONE);
+			}else {
+				viewHolder.view.setVisibility(View.VISIBLE);
+				viewHolder.view2.setVisibility(View.VISIBLE);
+				viewHolder.view3.setVisibility(View.VISIBLE);
 			}
 			// When both names are valid they are joined with two spaces, English first. Otherwise
 			// whichever one is valid is shown, or the text is cleared.
@@ -116,7 +120,7 @@ public class SearchForBuyListAdapter extends BaseListAdapter<BrokerItemBean>{
 			default:
 				break;
 			}
-		}else if (authorityName.equals("买家")) {
+		}else if (authorityName.equals("买家")&&byLetterBean.getRating()!=null&&!byLetterBean.getRating().equals("")) {
 			viewHolder.ratingBar.setRating(Float.parseFloat(byLetterBean.getRating()));
 			switch (Integer.parseInt(byLetterBean.getRating())) {
 			case 1:
@@ -159,6 +163,10 @@ public class SearchForBuyListAdapter extends BaseListAdapter<BrokerItemBean>{
 			break;
 		}
 		
+		viewHolder.tag1.setVisibility(View.GONE);
+		viewHolder.tag2.setVisibility(View.GONE);
+		viewHolder.tag3.setVisibility(View.GONE);
+		viewHolder.tag4.setVisibility(View.GONE);
 		if (byLetterBean.getEachTagNames()!=null&&!byLetterBean.getEachTagNames().equals("")) {
 			// Only the first four comma-separated names are shown. For example, "a,b,c,d,e" fills
 			// tag1–tag4 and drops "e". split discards trailing empty strings, so "a,b," yields two
@@ -188,6 +196,8 @@ public class SearchForBuyListAdapter extends BaseListAdapter<BrokerItemBean>{
 			}
 		}
 		
+		viewHolder.level.setVisibility(View.GONE);
+		viewHolder.place.setVisibility(View.GONE);
 		// Position and company are shown only for ROLE_CONSULTANT, and only when non-empty.
 		if (byLetterBean.getAuthorityEnum().equals("ROLE_CONSULTANT")) {
 			if (byLetterBean.getPosition()!=null&&!byLetterBean.getPosition().equals("")) {
