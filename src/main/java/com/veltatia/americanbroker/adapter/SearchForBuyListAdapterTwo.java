@@ -66,6 +66,10 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 				viewHolder.view.setVisibility(View.GONE);
 				viewHolder.view2.setVisibility(View.GONE);
 				viewHolder.view3.setVisibility(View.GONE);
+			}else {
+				viewHolder.view.setVisibility(View.VISIBLE);
+				viewHolder.view2.setVisibility(View.VISIBLE);
+				viewHolder.view3.setVisibility(View.VISIBLE);
 			}
 			// When both names are valid they are joined with two spaces, English first. Otherwise
 			// whichever one is valid is shown, or the text is cleared.
@@ -115,7 +119,7 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 			default:
 				break;
 			}
-		}else if (authorityName.equals("买家")) {
+		}else if (authorityName.equals("买家")&&byLetterBean.getRating()!=null&&!byLetterBean.getRating().equals("")) {
 			viewHolder.ratingBar.setRating(Float.parseFloat(byLetterBean.getRating()));
 			switch (Integer.parseInt(byLetterBean.getRating())) {
 			case 1:
@@ -140,13 +144,13 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 			viewHolder.numberName.setText(authorityName);
 		}
 		
-		// 0在线1离线2登出, as in SearchForBuyListAdapter.
+		// 0离线1在线2登出, 0 and 1 reversed from SearchForBuyListAdapter.
 		switch (byLetterBean.getIsOnline()) {
-		case 0:
+		case 1:
 			viewHolder.isOnline.setText("[在线]");
 			viewHolder.isOnline.setTextColor(context.getResources().getColor(R.color.blue));
 			break;
-		case 1:
+		case 0:
 			viewHolder.isOnline.setText("[离线]");
 			viewHolder.isOnline.setTextColor(context.getResources().getColor(R.color.tx_grey));
 			break;
@@ -158,6 +162,10 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 			break;
 		}
 		
+		viewHolder.tag1.setVisibility(View.GONE);
+		viewHolder.tag2.setVisibility(View.GONE);
+		viewHolder.tag3.setVisibility(View.GONE);
+		viewHolder.tag4.setVisibility(View.GONE);
 		if (byLetterBean.getEachTagNames()!=null&&!byLetterBean.getEachTagNames().equals("")) {
 			// At most four tags are shown. For example, "a,b,c,d,e" fills tag1–tag4 and ignores
 			// "e". split drops trailing empty strings, so "a,b," gives two tags.
@@ -187,6 +195,8 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 		}
 		
 		// Position and company appear only for ROLE_CONSULTANT rows with non-empty values.
+		viewHolder.level.setVisibility(View.GONE);
+		viewHolder.place.setVisibility(View.GONE);
 		if (byLetterBean.getAuthorityEnum().equals("ROLE_CONSULTANT")) {
 			if (byLetterBean.getPosition()!=null&&!byLetterBean.getPosition().equals("")) {
 				viewHolder.level.setText(byLetterBean.getPosition());

@@ -373,9 +373,9 @@ public class PeopleJobsTest {
         idle();
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
-    /** The agents under a house read isOnline like the other people lists (0 online, 1 offline). */
+    /** The agents under a house read isOnline the other way round from the search lists (0 offline, 1 online). */
     @Test
-    public void agentRowsReadTheOnlineStateLikeTheSearchLists() {
+    public void agentRowsUnderAHouseReadOneAsOnline() {
         java.util.List<com.veltatia.americanbroker.bean.BrokerItemBean> rows = new java.util.ArrayList<com.veltatia.americanbroker.bean.BrokerItemBean>();
         for (int i = 0; i < 2; i++) {
             rows.add(new com.google.gson.Gson().fromJson("{id:1,authorityEnum:'ROLE_BROKER',rating:'3',isOnline:" + i + "}",
@@ -384,7 +384,7 @@ public class PeopleJobsTest {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         com.veltatia.americanbroker.adapter.SearchForBuyListAdapterTwo adapter =
                 new com.veltatia.americanbroker.adapter.SearchForBuyListAdapterTwo(rows, a);
-        assertEquals("[在线]", text(adapter.getView(0, null, new ListView(a)), R.id.isOnline));
-        assertEquals("[离线]", text(adapter.getView(1, null, new ListView(a)), R.id.isOnline));
+        assertEquals("[离线]", text(adapter.getView(0, null, new ListView(a)), R.id.isOnline));
+        assertEquals("[在线]", text(adapter.getView(1, null, new ListView(a)), R.id.isOnline));
     }
 }
