@@ -15,6 +15,7 @@ import com.veltatia.americanbroker.bean.BrokerItemBean;
 import com.veltatia.americanbroker.utils.ImageLoaderUtils;
 import com.veltatia.americanbroker.utils.TextUtil;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
@@ -69,13 +70,12 @@ public class SearchForSaleListAdapter extends BaseListAdapter<BrokerItemBean> {
 			viewHolder.buildingDateTxt.setText(bean.getUserSellerPojo().getBuildingDate()+" 年");
 			//价格
 			if (bean.getUserSellerPojo().getPrice()!=null&&bean.getUserSellerPojo().getPrice().length()>=10) {
-				// Strings of ten or more characters are split before the last nine, each part
-				// formatted on its own and joined with a comma: "1234567890" gives "1" and
-				// "234,567,890", shown as "$  1,234,567,890".
+				// Strings of ten or more characters keep only what comes before the first dot,
+				// formatted as one whole number: "1234567890" is shown as "$  1,234,567,890".
+				String tempPrice = bean.getUserSellerPojo().getPrice();
+				int tempDotPos = tempPrice.indexOf(".");
 				viewHolder.priceTxt.setText(
-						"$  "+formatter.format(Long.valueOf(bean.getUserSellerPojo().getPrice().substring(0, bean.getUserSellerPojo().getPrice().length()-9)))
-						+","+formatter.format(Long.valueOf(bean.getUserSellerPojo().getPrice().substring(
-								bean.getUserSellerPojo().getPrice().length()-9, bean.getUserSellerPojo().getPrice().length())))
+						"$  "+formatter.format(new BigInteger(tempDotPos==-1 ? tempPrice : tempPrice.substring(0, tempDotPos)))
 						);
 			}else if (bean.getUserSellerPojo().getPrice()!=null){
 				// Shorter prices keep only what comes before the first dot: "1500.75" shows as "$
