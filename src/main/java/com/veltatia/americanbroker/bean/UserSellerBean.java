@@ -1,6 +1,7 @@
 package com.veltatia.americanbroker.bean;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Serializable holder for a seller profile and the house attached to it. All scalar values are
@@ -400,7 +401,7 @@ public class UserSellerBean implements Serializable {
 					+ bedroomNumberEnums + ", ratingEnums=" + ratingEnums
 					+ ", sightEnums=" + sightEnums + ", landArea=" + landArea
 					+ ", houseArea=" + houseArea + ", remarks=" + remarks
-					+ ", houseImagePojoList=" +
+					+ ", houseImagePojoList=" + Arrays.toString(houseImagePojoList) +
 					", houseTypeEnums="
 					+ houseTypeEnums + "]";
 		}
