@@ -43,6 +43,7 @@ public class LoginService {
 		try {
 			message = gson.fromJson(result, GetLoginBean.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return message;
 	}
@@ -74,6 +75,7 @@ public class LoginService {
 		try {
 			message = gson.fromJson(result, GetDetailUserBean.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return message;
 	}
@@ -97,6 +99,7 @@ public class LoginService {
 		try {
 			message = gson.fromJson(result, GetCustomerBean.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return message;
 	}
