@@ -237,30 +237,36 @@ public class MyInfoService {
 			InputStream in = new FileInputStream(file);
 			byte[] b = new byte[8192];
 			int n;
-			while ((n = in.read(b)) != -1) {
-				body.write(b, 0, n);
+			try {
+				while ((n = in.read(b)) != -1) {
+					body.write(b, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 
 			HttpURLConnection conn = (HttpURLConnection) new URL(HttpConstant.URL_UP_IMAGE).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(60000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			conn.setFixedLengthStreamingMode(body.size());
-			OutputStream out = conn.getOutputStream();
-			body.writeTo(out);
-			out.close();
-			InputStream reply = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			while ((n = reply.read(b)) != -1) {
-				buf.write(b, 0, n);
+			try {
+				conn.setConnectTimeout(15000);
+				conn.setReadTimeout(60000);
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+				conn.setFixedLengthStreamingMode(body.size());
+				OutputStream out = conn.getOutputStream();
+				body.writeTo(out);
+				out.close();
+				InputStream reply = conn.getInputStream();
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				while ((n = reply.read(b)) != -1) {
+					buf.write(b, 0, n);
+				}
+				reply.close();
+				return new String(buf.toByteArray(), "UTF-8");
+			} finally {
+				conn.disconnect();
 			}
-			reply.close();
-			conn.disconnect();
-			return new String(buf.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
