@@ -391,6 +391,7 @@ public class SearchService {
 			try {
 				message = JsonParser.deserializeByJson(result, CommentMessegeBean.class);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		return message;
 	}
