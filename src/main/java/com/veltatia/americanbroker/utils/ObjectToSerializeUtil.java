@@ -98,7 +98,7 @@ public class ObjectToSerializeUtil {
         }
 
         StringBuffer returnBuffer = new StringBuffer();
-        for (int position = offset; position < len; position++) {
+        for (int position = offset; position < offset + len; position++) {
             // Masking after the shift drops the sign extension. Byte -85 (0xAB) gives 10 then 11,
             // so "ab"; output is always lowercase.
             returnBuffer.append(hexArray[(inByteArray[position] >> 4) & 0x0F]);
