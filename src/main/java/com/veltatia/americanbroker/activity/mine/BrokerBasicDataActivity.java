@@ -1389,8 +1389,8 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 		month.addScrollingListener(scrollListener);
 
 		day = (WheelView) view.findViewById(R.id.day);
-		// The day wheel is sized once, from the starting year and month. It is not resized when
-		// the year or month wheel moves.
+		// The day wheel is sized from the starting year and month, and resized when the year or
+		// month wheel stops.
 		initDay(curYear, curMonth);
 		day.setCyclic(false);
 		day.addScrollingListener(scrollListener);
@@ -1414,6 +1414,13 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
+			if (wheel != day) {
+				int maxDay = getDay(year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
+				initDay(year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
+				if (day.getCurrentItem() >= maxDay) {
+					day.setCurrentItem(maxDay - 1);
+				}
+			}
 			// The text is rebuilt from all three wheels whenever any of them stops. Month and day
 			// are not zero-padded here, e.g. "1996-1-1".
 			dateOfBirthShowTv
