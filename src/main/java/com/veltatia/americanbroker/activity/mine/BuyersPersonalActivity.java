@@ -463,7 +463,7 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
             intent.putExtra("aspectY", 1);
         } else {
             intent.putExtra("outputX", 150); // 输出图片大小
-            intent.putExtra("outputY", 150);
+            intent.putExtra("outputY", 150 * 9 / 16);
             intent.putExtra("aspectX", 16); // 裁剪框比例
             intent.putExtra("aspectY", 9);
         }

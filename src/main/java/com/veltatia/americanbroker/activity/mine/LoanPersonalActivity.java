@@ -406,7 +406,7 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 
 		}else{
 			intent.putExtra("outputX", 150);
-			intent.putExtra("outputY", 150);
+			intent.putExtra("outputY", 150 * 9 / 16);
 			intent.putExtra("aspectX", 16);
 			intent.putExtra("aspectY", 9);
 		}

@@ -444,7 +444,7 @@ public class SellerPersonalActivity extends BaseActivity implements OnClickListe
             intent.putExtra("aspectY", 1);
         } else {
             intent.putExtra("outputX", 150);
-            intent.putExtra("outputY", 150);
+            intent.putExtra("outputY", 150 * 9 / 16);
             intent.putExtra("aspectX", 16);
             intent.putExtra("aspectY", 9);
         }
