@@ -70,7 +70,7 @@ public class WebviewMineActivity extends BaseActivity implements PullToRefreshBa
 		}
         setLeftButtonShow(true);
         setRightButtonShow(false);
-        if (!SystemUtils.isEmpty(title)) {
+        if (SystemUtils.isEmpty(title)) {
             setActivityTitle("我的");
         }
 		initWebView();
