@@ -974,7 +974,7 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 					// 检测sd是否可用
 					// 直接拍照后保存本地
 					DateFormat formatter = new DateFormat();
-					CharSequence strim = DateFormat.format("yyyyMMdd_hhmmss",
+					CharSequence strim = DateFormat.format("yyyyMMdd_kkmmss",
 							Calendar.getInstance(Locale.CHINA));
 					String name = strim + ".jpg";
 					@SuppressWarnings("unused")
@@ -1047,7 +1047,7 @@ public class BrokerBasicDataActivity extends BaseActivity implements
 					// 检测sd是否可用
 					// 直接拍照后保存本地
 					DateFormat formatter = new DateFormat();
-					CharSequence strim = DateFormat.format("yyyyMMdd_hhmmss",
+					CharSequence strim = DateFormat.format("yyyyMMdd_kkmmss",
 							Calendar.getInstance(Locale.CHINA));
 					String name = strim + ".jpg";
 					// 获取相机返回的数据，并转换为Bitmap图片格式

@@ -421,7 +421,7 @@ public class BrokerQualificationCertificateActivity extends BaseActivity impleme
                         Calendar calendar = Calendar.getInstance(Locale.CHINA);
                         // The name has one-second resolution, so two captures within the same
                         // second write to the same file.
-                        String fileName = df2.format("yyyyMMdd_hhmmss", calendar) + ".jpg";
+                        String fileName = df2.format("yyyyMMdd_kkmmss", calendar) + ".jpg";
 
                         Bundle bundle = data.getExtras();
                         Bitmap bitmap = (Bitmap) bundle.get("data");

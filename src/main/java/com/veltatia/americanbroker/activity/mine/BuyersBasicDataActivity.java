@@ -684,8 +684,8 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                 // The thumbnail copy is written only while external storage is mounted.
                 if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                     DateFormat df = new DateFormat();
-                    // The file name comes from the current time in 12-hour form plus ".jpg".
-                    String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";// 生成保存文件图片时使用的名字
+                    // The file name comes from the current time in 24-hour form plus ".jpg".
+                    String name = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";// 生成保存文件图片时使用的名字
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                     FileOutputStream b = null;
                     // The copy goes into a fixed directory, which is created first if missing.
@@ -751,7 +751,7 @@ public class BuyersBasicDataActivity extends BaseActivity implements OnClickList
                 String sdStatus = Environment.getExternalStorageState();
                 if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                     DateFormat df = new DateFormat();
-                    String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";// 生成保存文件图片时使用的名字
+                    String name = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";// 生成保存文件图片时使用的名字
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                     FileOutputStream b = null;
                     File file = new File("/sdcard/myImage/");

@@ -637,10 +637,9 @@ public class LoanProgramActivity extends BaseActivity implements View.OnClickLis
                     if (state.equals(Environment.MEDIA_MOUNTED)) {
                         //得到图片文件名
                         new DateFormat();
-                        // hh is a 12-hour field, so shots at 02:05:09 and 14:05:09 on the same day
-                        // both become yyyyMMdd_020509.jpg, and the later file overwrites the
-                        // earlier one. Two shots within one second collide in the same way.
-                        String time = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                        // Two shots within one second get the same name, and the later file
+                        // overwrites the earlier one.
+                        String time = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                         //声明并得到bitmap
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                         FileOutputStream out = null;

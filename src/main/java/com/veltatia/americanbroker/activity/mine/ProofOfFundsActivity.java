@@ -763,10 +763,8 @@ public class ProofOfFundsActivity extends BaseActivity implements View.OnClickLi
                     if (sdExist) {
                         // 生成图片名称
                         DateFormat df = new DateFormat();
-                        // The name comes from the current time. "hh" is the 12-hour clock, so a
-                        // morning and an afternoon shot at the same clock time on the same day get
-                        // the same name, and the later one overwrites the file.
-                        CharSequence csq = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString() + ".jpg";
+                        // The name comes from the current time on the 24-hour clock.
+                        CharSequence csq = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString() + ".jpg";
                         String temFileName = csq.toString();
                         // This is the camera's thumbnail, not a full-size photo.
                         Bitmap bm = (Bitmap) data.getExtras().get("data");

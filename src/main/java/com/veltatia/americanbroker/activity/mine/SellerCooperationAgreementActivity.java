@@ -475,7 +475,7 @@ public class SellerCooperationAgreementActivity extends BaseActivity implements 
                     // 时间格式化类,文件名前缀
                     DateFormat dateFormat = new DateFormat();
                     // 文件名格式
-                    String picName = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                    String picName = dateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
                     Bundle b = data.getExtras();
                     // Without EXTRA_OUTPUT the camera returns only a small thumbnail Bitmap in the

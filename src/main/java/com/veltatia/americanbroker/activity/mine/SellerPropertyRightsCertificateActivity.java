@@ -518,8 +518,8 @@ public class SellerPropertyRightsCertificateActivity extends BaseActivity implem
                 // The camera thumbnail is written to disk only when external storage is mounted;
                 // otherwise the result is dropped.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    // The file name is the pattern yyyyMMdd_hhmmss plus ".jpg".
-                    String filename = new DateFormat().format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                    // The file name is the pattern yyyyMMdd_kkmmss plus ".jpg".
+                    String filename = new DateFormat().format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                     bitmap = (Bitmap) data.getExtras().get("data");
                     FileOutputStream b = null;
                     File file = new File("/sdcard/myImage/");

@@ -309,7 +309,7 @@ public class TransactionFileActivity extends BaseActivity implements View.OnClic
 						DateFormat df = new DateFormat();
 						// The name is the capture time to the second plus ".jpg": 8 date digits,
 						// an underscore, then 6 time digits.
-						String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+						String name = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 						Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 						FileOutputStream outStream = null;
 						File file = new File("/sdcard/myImage/");

@@ -629,8 +629,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			
 			
 			
-			// The file name comes from the current time, in the form yyyyMMdd_hhmmss.jpg.
-			String name = new DateFormat().format("yyyyMMdd_hhmmss",
+			// The file name comes from the current time, in the form yyyyMMdd_kkmmss.jpg.
+			String name = new DateFormat().format("yyyyMMdd_kkmmss",
 					Calendar.getInstance(Locale.CHINA)) + ".jpg";
 			Bundle bundle = data.getExtras();
 			// Without EXTRA_OUTPUT, the camera app returns only a small preview bitmap in the
