@@ -80,14 +80,14 @@ public class BuyAdapterList extends BaseListAdapter<BrokerItemBean> {
             }
 
             ImageLoader.getInstance().displayImage(bean.getAvatar(), vh.headImage, ImageLoaderUtils.getHeadOptions());
-            // The rating must be a whole-number string. Its float value goes to the bar, and the
-            // same text is parsed as an int to pick the label. Non-buyers get a star label and
+            // The rating's float value goes to the bar, and its whole part picks the label.
+            // Non-buyers get a star label and
             // buyers get a level label.
             if (bean.getRating() != null && !bean.getRating().equals("")
                     && !"买家".equals(authorityName)) {
                 vh.ratingBar.setRating(Float.parseFloat(bean.getRating()));
                 // Only ratings 1 to 5 set label text; any other value sets none.
-                switch (Integer.parseInt(bean.getRating())) {
+                switch ((int) Float.parseFloat(bean.getRating())) {
                     case 1:
                         vh.numberName.setText("一星" + authorityName);
                         break;
@@ -108,7 +108,7 @@ public class BuyAdapterList extends BaseListAdapter<BrokerItemBean> {
             } else if ("买家".equals(authorityName) && bean.getRating() != null && !bean.getRating().equals("")) {
                 vh.ratingBar.setRating(Float.parseFloat(bean.getRating()));
                 // For buyers, ratings 1 to 3 all read 初级, 4 reads 中级 and 5 reads 高级.
-                switch (Integer.parseInt(bean.getRating())) {
+                switch ((int) Float.parseFloat(bean.getRating())) {
                     case 1:
                         vh.numberName.setText("初级" + authorityName);
                         break;

@@ -97,11 +97,11 @@ public class SearchForBuyListAdapter extends BaseListAdapter<BrokerItemBean>{
 					viewHolder.headImage, ImageLoaderUtils.getHeadOptions());
 		// Non-buyer with a rating: the bar shows the parsed value and the label becomes the star
 		// count plus the role. For example, "3" on a consultant gives three stars and "三星贷款顾问".
-		// The rating must be a whole-number string, because Integer.parseInt throws on "3.5".
-		// Values outside 1–5 leave the label text unchanged.
+		// The label follows the rating's whole part, so "3.5" reads as 3. Values outside 1–5 leave
+		// the label text unchanged.
 		if (byLetterBean.getRating()!=null&&!byLetterBean.getRating().equals("")&&!authorityName.equals("买家")) {
 			viewHolder.ratingBar.setRating(Float.parseFloat(byLetterBean.getRating()));
-			switch (Integer.parseInt(byLetterBean.getRating())) {
+			switch ((int) Float.parseFloat(byLetterBean.getRating())) {
 			case 1:
 				viewHolder.numberName.setText("一星"+authorityName);
 				break;
@@ -122,7 +122,7 @@ public class SearchForBuyListAdapter extends BaseListAdapter<BrokerItemBean>{
 			}
 		}else if (authorityName.equals("买家")&&byLetterBean.getRating()!=null&&!byLetterBean.getRating().equals("")) {
 			viewHolder.ratingBar.setRating(Float.parseFloat(byLetterBean.getRating()));
-			switch (Integer.parseInt(byLetterBean.getRating())) {
+			switch ((int) Float.parseFloat(byLetterBean.getRating())) {
 			case 1:
 				viewHolder.numberName.setText("初级"+authorityName);
 				break;

@@ -95,12 +95,12 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 		ImageLoader.getInstance().displayImage(byLetterBean.getAvatar(),
 					viewHolder.headImage, ImageLoaderUtils.getHeadOptions());
 		// Non-buyer with a rating: the bar shows the parsed value and the label becomes the star
-		// count plus the role. For example, "5" on a broker gives "五星房产经纪". The rating must be a
-		// whole-number string, because Integer.parseInt throws on "4.5". Values outside 1–5 leave
-		// the label text unchanged.
+		// count plus the role. For example, "5" on a broker gives "五星房产经纪". The label follows the
+		// rating's whole part, so "4.5" reads as 4. Values outside 1–5 leave the label text
+		// unchanged.
 		if (byLetterBean.getRating()!=null&&!byLetterBean.getRating().equals("")&&!authorityName.equals("买家")) {
 			viewHolder.ratingBar.setRating(Float.parseFloat(byLetterBean.getRating()));
-			switch (Integer.parseInt(byLetterBean.getRating())) {
+			switch ((int) Float.parseFloat(byLetterBean.getRating())) {
 			case 1:
 				viewHolder.numberName.setText("一星"+authorityName);
 				break;
@@ -121,7 +121,7 @@ public class SearchForBuyListAdapterTwo extends BaseListAdapter<BrokerItemBean>{
 			}
 		}else if (authorityName.equals("买家")&&byLetterBean.getRating()!=null&&!byLetterBean.getRating().equals("")) {
 			viewHolder.ratingBar.setRating(Float.parseFloat(byLetterBean.getRating()));
-			switch (Integer.parseInt(byLetterBean.getRating())) {
+			switch ((int) Float.parseFloat(byLetterBean.getRating())) {
 			case 1:
 				viewHolder.numberName.setText("初级"+authorityName);
 				break;

@@ -515,7 +515,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 			}
 		    }
 		    else if(userInfo.rating != null && !userInfo.authority.equals("卖家")){
-			switch (Integer.parseInt(userInfo.rating)) {
+			switch ((int) Float.parseFloat(userInfo.rating)) {
 			case 1:
 			    holder.authority.setText("一星" + userInfo.authority);
 			    break;
