@@ -15,10 +15,9 @@ public class TextUtil {
 	}
 
 	/**
-	 * For a bean or an array the callers read a true result as "there is something to use"
-	 * (they dereference the object right after it), so this is true when the object is not null.
+	 * True when there is a bean or an array to use, that is when the object is not null.
 	 */
-	public static boolean isEmpty(Object o) {
+	public static boolean isPresent(Object o) {
 		return o != null;
 	}
 

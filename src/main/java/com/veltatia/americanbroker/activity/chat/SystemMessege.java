@@ -92,7 +92,7 @@ public class SystemMessege extends BaseActivity {
 
         @Override
         public int getCount() {
-            return TextUtil.isEmpty(bean.data.domains) ? bean.data.domains.length : 0;
+            return TextUtil.isPresent(bean.data.domains) ? bean.data.domains.length : 0;
         }
     };
 

@@ -572,7 +572,7 @@ public class SearchResultBuyerDetailActivity extends BaseActivity implements
 					Bundle bundle = intent.getExtras();
 					// Skipped entirely when a "key" extra is present.
 					if (bundle.getString("key") == null) {
-						if (TextUtil.isEmpty(entity)) {
+						if (TextUtil.isPresent(entity)) {
 							if (TextUtil
 									.isValidate(entity.getData().getResult()
 											.getOpenContactEnums())

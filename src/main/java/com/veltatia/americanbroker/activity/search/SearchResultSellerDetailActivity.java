@@ -525,7 +525,7 @@ public class SearchResultSellerDetailActivity extends BaseActivity implements Vi
 					// The privacy rules apply only when the activity was opened without a "key"
 					// extra, the same case in which the hint bar stays visible.
 					final String key = (String)getIntent().getExtras().getString("key");
-					if (key == null && TextUtil.isEmpty(entity)) {
+					if (key == null && TextUtil.isPresent(entity)) {
 						if (TextUtil.isValidate(entity.getData().getResult()
 								.getOpenContactEnums())
 								&& TextUtil.isValidate(entity.getData()
