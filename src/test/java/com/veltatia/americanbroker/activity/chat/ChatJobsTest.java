@@ -37,7 +37,7 @@ import stubserver.Account;
 import stubserver.ChatRoutes;
 import stubserver.Store;
 
-/** Issue 6, chat: conversation list, private and customer-service chats, system messages, address book. */
+/** Chat: conversation list, private and customer-service chats, system messages, address book. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

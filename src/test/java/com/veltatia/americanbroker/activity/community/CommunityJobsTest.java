@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 6, community: browse, search, ask, answer, my pages. */
+/** Community: browse, search, ask, answer, my pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 

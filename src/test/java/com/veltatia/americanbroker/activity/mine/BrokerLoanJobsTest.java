@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import io.rong.imkit.RongIM;
 import stubserver.Account;
 
-/** The broker's and the loan consultant's own-data screens against the stand-in server (issue 8). */
+/** The broker's and the loan consultant's own-data screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerLoanJobsTest {
 

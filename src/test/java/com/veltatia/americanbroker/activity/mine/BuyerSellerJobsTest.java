@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 import stubserver.Account;
 import stubserver.Store;
 
-/** The buyer's and the seller's own-data screens against the stand-in server (issue 7). */
+/** The buyer's and the seller's own-data screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerSellerJobsTest {
 
@@ -172,7 +172,7 @@ public class BuyerSellerJobsTest {
         assertEquals("李买", text(again, R.id.chinese_name_show_tv));
         assertEquals("lee@example.com", text(again, R.id.email_show_tv));
         assertEquals(english, text(again, R.id.english_ability_show_tv));
-        // M12: the English name is shown again, so saving unchanged keeps it
+        // the English name is shown again, so saving unchanged keeps it
         assertEquals("Lee", text(again, R.id.purchase_demand_show_tv));
         assertEquals("Lee", text(open(PurchaseDemandActivity.class), R.id.english_name_tv));
     }
@@ -191,7 +191,7 @@ public class BuyerSellerJobsTest {
         toast("修改成功！");
         String avatar = me.get("avatar");
         assertTrue(avatar, avatar.startsWith("/upload/"));
-        // M13: the next save without a new picture sends the stored avatar
+        // the next save without a new picture sends the stored avatar
         cached(() -> LMSharedPref.getUserBasicinfo().avatar.endsWith(avatar));
         BuyersBasicDataActivity again = open(BuyersBasicDataActivity.class);
         type(again, R.id.wechat_number_show_tv, "wx-lee");
@@ -296,7 +296,7 @@ public class BuyerSellerJobsTest {
         toast("修改成功！");
         h = store().housesOf(me).get(0);
         assertEquals("Tustin", h.get("town").getAsString());
-        // M7: the metro area goes back as its id
+        // the metro area goes back as its id
         assertEquals(cityIds, h.get("cityIds").getAsString());
         assertEquals(2, h.getAsJsonArray("houseImagePojoList").size());
     }
@@ -345,7 +345,7 @@ public class BuyerSellerJobsTest {
         PurchasePlanActivity p2 = open(PurchasePlanActivity.class);
         assertEquals("有", text(p2, R.id.american_bank_number_show_tv));
         assertEquals(loan, text(p2, R.id.loan_demand_show_tv));
-        // M15: saving again without picking the areas keeps their ids
+        // saving again without picking the areas keeps their ids
         type(d2, R.id.target_city_show_tv, "Irvine");
         save(d2);
         until(() -> "Irvine".equals(pojo("targetTown")));
@@ -384,7 +384,7 @@ public class BuyerSellerJobsTest {
         cached(() -> LMSharedPref.getUserBasicinfo().userBuyerPojo.moneyList.size() == 1);
         ProofOfFundsActivity again = start(ProofOfFundsActivity.class, funds).get();
         assertEquals("存款证明", text(again, R.id.photp_note_edt1));
-        // M6: saving the listed picture unchanged sends its stored path whole
+        // saving the listed picture unchanged sends its stored path whole
         save(again);
         toast("修改成功！");
         assertEquals(url, firstCertificate("moneyList", "certificateUrl"));

@@ -46,7 +46,7 @@ import java.util.Scanner;
 
 import stubserver.Store;
 
-/** Issue 5, houses: search, result list, collecting, detail, pictures (against the stand-in server). */
+/** Houses: search, result list, collecting, detail, pictures (against the stand-in server). */
 @RunWith(RobolectricTestRunner.class)
 public class HouseJobsTest {
 

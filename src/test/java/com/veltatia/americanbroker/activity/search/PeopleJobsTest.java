@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** Issue 5, people: search, result lists, profiles, follow, chat lock, comments (against the stand-in server). */
+/** People: search, result lists, profiles, follow, chat lock, comments (against the stand-in server). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
 
