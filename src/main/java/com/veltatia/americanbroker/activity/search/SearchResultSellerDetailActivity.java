@@ -249,7 +249,7 @@ public class SearchResultSellerDetailActivity extends BaseActivity implements Vi
 		initFragment();
 		setRightButtonShow(false);
 		// Any "key" extra hides the hint bar, whatever its value.
-		final String flag = (String) getIntent().getExtras().getString("key");
+		final String flag = getIntent().getExtras().getString("key");
 		if(flag != null){
 			hintbar.setVisibility(View.GONE);
 		}
@@ -524,7 +524,7 @@ public class SearchResultSellerDetailActivity extends BaseActivity implements Vi
 				if (result != null) {
 					// The privacy rules apply only when the activity was opened without a "key"
 					// extra, the same case in which the hint bar stays visible.
-					final String key = (String)getIntent().getExtras().getString("key");
+					final String key = getIntent().getExtras().getString("key");
 					if (key == null && TextUtil.isPresent(entity)) {
 						if (TextUtil.isValidate(entity.getData().getResult()
 								.getOpenContactEnums())
