@@ -427,9 +427,9 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
             // Codes 100 and 200 are the same values as CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE and
             // SELECT_IMAGE_ACTIVITY_REQUEST_CODE. For a capture, the crop reads fileUri, which was
             // set before the camera started, because the photo went to EXTRA_OUTPUT and not to the
-            // result intent. A capture result that does carry data is ignored.
+            // result intent, whether or not the result carries data.
             if (requestCode == 100 ) {
-            if (data == null && resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                  startPhotoZoom(fileUri != null ? fileUri : getOutputMediaFileUri(MEDIA_TYPE_IMAGE), 0);
             }
         } else if (requestCode == 200) {

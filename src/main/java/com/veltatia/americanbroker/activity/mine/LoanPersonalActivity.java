@@ -366,10 +366,10 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// The camera was given EXTRA_OUTPUT, so it writes the photo to fileUri and usually returns
-		// a null intent. That is why a null intent here leads to cropping fileUri.
+		// The camera was given EXTRA_OUTPUT, so it writes the photo to fileUri, and a successful
+		// capture leads to cropping fileUri.
 		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-			if (resultCode == RESULT_OK && data == null) {
+			if (resultCode == RESULT_OK) {
 				startPhotoZoom(fileUri,0);
 			}
 		} else if (requestCode == SELECT_IMAGE_ACTIVITY_REQUEST_CODE) {

@@ -412,10 +412,10 @@ public class SellerPersonalActivity extends BaseActivity implements OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // With EXTRA_OUTPUT set, the camera writes the image to fileUri and often returns no data
-        // Intent. That is why the null case is the one that goes on to cropping.
+        // With EXTRA_OUTPUT set, the camera writes the image to fileUri, so a successful capture
+        // goes on to cropping whether or not a data Intent comes back.
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-            if (resultCode == RESULT_OK && data == null) {
+            if (resultCode == RESULT_OK) {
                 startPhotoZoom(fileUri, 0);
             }
         } else if (requestCode == SELECT_IMAGE_ACTIVITY_REQUEST_CODE) {//相册返回码
