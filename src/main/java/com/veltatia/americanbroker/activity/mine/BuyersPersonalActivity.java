@@ -428,11 +428,11 @@ public class BuyersPersonalActivity extends BaseActivity implements View.OnClick
             // SELECT_IMAGE_ACTIVITY_REQUEST_CODE. For a capture, the crop reads fileUri, which was
             // set before the camera started, because the photo went to EXTRA_OUTPUT and not to the
             // result intent, whether or not the result carries data.
-            if (requestCode == 100 ) {
+            if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                  startPhotoZoom(fileUri != null ? fileUri : getOutputMediaFileUri(MEDIA_TYPE_IMAGE), 0);
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == SELECT_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (data != null) {
                 startPhotoZoom(data.getData(), 0);
             }

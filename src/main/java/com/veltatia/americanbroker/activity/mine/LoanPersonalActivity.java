@@ -332,7 +332,7 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 				// set the image file name
 				intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, fileUri);
 				// start the image capture Intent
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 				dialog.dismiss();
 			}
 		});
@@ -343,7 +343,7 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 				Intent intentFromGallery = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intentFromGallery.setType("image/*"); // 设置文件类型
 
-				startActivityForResult(intentFromGallery, 200);
+				startActivityForResult(intentFromGallery, SELECT_IMAGE_ACTIVITY_REQUEST_CODE);
 				dialog.dismiss();
 			}
 		});
