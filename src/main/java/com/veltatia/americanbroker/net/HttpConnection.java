@@ -47,10 +47,14 @@ public class HttpConnection {
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(CONNECT_TIMEOUT);
-			conn.setReadTimeout(READ_TIMEOUT);
-			conn.setRequestMethod("GET");
-			return read(conn);
+			try {
+				conn.setConnectTimeout(CONNECT_TIMEOUT);
+				conn.setReadTimeout(READ_TIMEOUT);
+				conn.setRequestMethod("GET");
+				return read(conn);
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -63,14 +67,7 @@ public class HttpConnection {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return read(conn);
+			return post(conn, "application/x-www-form-urlencoded; charset=UTF-8", body);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -99,19 +96,34 @@ public class HttpConnection {
 		return sb.toString();
 	}
 
-	private static String read(HttpURLConnection conn) throws java.io.IOException {
+	/**
+	 * POSTs the body on an opened connection and returns the reply. The connection is released
+	 * whether the call succeeds or throws.
+	 */
+	public static String post(HttpURLConnection conn, String contentType, byte[] body) throws java.io.IOException {
 		try {
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return new String(buf.toByteArray(), "UTF-8");
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", contentType);
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(body);
+			out.close();
+			return read(conn);
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	private static String read(HttpURLConnection conn) throws java.io.IOException {
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) != -1) {
+			buf.write(b, 0, n);
+		}
+		in.close();
+		return new String(buf.toByteArray(), "UTF-8");
 	}
 }

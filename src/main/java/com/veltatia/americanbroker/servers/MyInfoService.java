@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -247,26 +246,9 @@ public class MyInfoService {
 			body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 
 			HttpURLConnection conn = (HttpURLConnection) new URL(HttpConstant.URL_UP_IMAGE).openConnection();
-			try {
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(60000);
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-				conn.setFixedLengthStreamingMode(body.size());
-				OutputStream out = conn.getOutputStream();
-				body.writeTo(out);
-				out.close();
-				InputStream reply = conn.getInputStream();
-				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				while ((n = reply.read(b)) != -1) {
-					buf.write(b, 0, n);
-				}
-				reply.close();
-				return new String(buf.toByteArray(), "UTF-8");
-			} finally {
-				conn.disconnect();
-			}
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(60000);
+			return HttpConnection.post(conn, "multipart/form-data; boundary=" + boundary, body.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
