@@ -391,7 +391,7 @@ public class HousingResourcesFragment extends Fragment implements AdapterView.On
     //加载搜索数据
     private void getSearchData() {
         new AsyncTask<String, Void, GetHouseDataBean>() {
-            private String[] sent;
+            private HouseSearchBean sent;
 
             @Override
             protected void onPreExecute() {
@@ -421,19 +421,19 @@ public class HousingResourcesFragment extends Fragment implements AdapterView.On
                 // Every filter except the area is sent as its displayed label, unit suffixes
                 // included, such as "万美元", "平方米" or "年之后". Changing a label's wording therefore
                 // changes what the server receives. The page is fixed at 1 with 8 items.
-                sent = new String[]{AreaId, housingTypeTv.getText().toString(), priceRangeTv.getText().toString(),
+                sent = new HouseSearchBean(AreaId, housingTypeTv.getText().toString(), priceRangeTv.getText().toString(),
                         roomNumberTv.getText().toString(), indoorAreaTv.getText().toString(), landAreaTv.getText().toString(),
-                        yearBuiltTv.getText().toString(), searchEdit.getText().toString()};
+                        yearBuiltTv.getText().toString(), searchEdit.getText().toString());
                 return SearchService.getSearchHuoserData(LMSharedPref.getAppInfo().getMineToken(),//口令
                         LMSharedPref.getAppInfo().getUid(),//uid
-                        sent[0],  //大都市区ID
-                        sent[1],  //住宅类型
-                        sent[2], //价格范围
-                        sent[3],//房间数
-                        sent[4],//室内面积
-                        sent[5],//占地面积
-                        sent[6],//建成年份
-                        sent[7],//关键字
+                        sent.AreaId,  //大都市区ID
+                        sent.housingTypeTv,  //住宅类型
+                        sent.priceRangeTv, //价格范围
+                        sent.roomNumberTv,//房间数
+                        sent.indoorAreaTv,//室内面积
+                        sent.landAreaTv,//占地面积
+                        sent.yearBuiltTv,//建成年份
+                        sent.searchEdit,//关键字
                         "1",//第几页      写死：1
                         8 + "");//每页的信息条数     写死：8
             }
@@ -455,9 +455,7 @@ public class HousingResourcesFragment extends Fragment implements AdapterView.On
                         intent.putExtra("searchResult", result);
                         // The bean carries the same area id and labels that this request sent, so
                         // the next screen receives the filters that produced the result.
-                        HouseSearchBean bean = new HouseSearchBean(sent[0], sent[1], sent[2],
-                                sent[3], sent[4], sent[5], sent[6], sent[7]);
-                        intent.putExtra("key", bean);
+                        intent.putExtra("key", sent);
                         startActivity(intent);
                     } else {
                         Toast.makeText(getActivity(), "没有搜到相关的结果", Toast.LENGTH_SHORT).show();
