@@ -145,7 +145,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				boolean noCache=nameList.isEmpty();
+				// onCreate shows the loading indicator only when there was no cache, so only then is
+				// it dismissed here, whatever the answer.
+				if(nameList.isEmpty()){
+					dismissLoading();
+				}
 				if(result!=null){
 					try {
 						CityUrlBean bean=JsonParser.deserializeByJson(result,
@@ -184,12 +188,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 									comid+=bean.getData().getDomains()[i].getpList()[0].getId()+",";
 								}
 							}
-							// On success the loading indicator is dismissed here, matching onCreate,
-							// which shows it only when there was no cache.
 							if(flag){
 								listView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
-								dismissLoading();
 							}
 							SharedPreferences.Editor edit=sharedPreferences.edit();
 							edit.putString("url", picurl);
@@ -200,19 +201,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 							// A code other than "200" and a parse exception both toast the same
 							// message. A null result shows nothing.
 							toast("服务端出现异常，请求数据失败！");
-							if(noCache){
-								dismissLoading();
-							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						toast("服务端出现异常，请求数据失败！");
-						if(noCache){
-							dismissLoading();
-						}
 					}
-				}else if(noCache){
-					dismissLoading();
 				}
 			}
 		}.execute();
