@@ -105,7 +105,6 @@ public class HousesResourcesActivity extends BaseActivity implements
             setActivityTitle(baseDataBean.getData().getTotalCount() + "个房源");
 
         }
-        listMAdapter.setList(sitbean);
     }
 
     @Override
@@ -267,11 +266,11 @@ public class HousesResourcesActivity extends BaseActivity implements
     }
 
     /**
-     * Created with no data. onCreate supplies the rows once the first page is read from the
-     * intent.
+     * Created on the empty row list. onCreate supplies the rows once the first page is read from
+     * the intent.
      */
     private BaseListAdapter<HouseDetail> listMAdapter = new BaseListAdapter<HouseDetail>(
-            null) {
+            sitbean) {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
