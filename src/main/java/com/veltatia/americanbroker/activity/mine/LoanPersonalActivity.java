@@ -427,12 +427,11 @@ public class LoanPersonalActivity extends BaseActivity implements OnClickListene
 			photo = extras.getParcelable("data");
 			// This uses the media file only to find its directory. The saved file is named by
 			// timestamp instead.
-			Uri mediaUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-			if (mediaUri == null) {
+			File temp=getOutputMediaFile(MEDIA_TYPE_IMAGE);
+			if (temp == null) {
 				toast("系统异常");
 				return;
 			}
-			File temp=new File(mediaUri.getPath());
 			String savePath = temp.getParent();
 			// 以时间命名
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
