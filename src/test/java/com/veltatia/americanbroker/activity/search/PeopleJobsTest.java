@@ -1,6 +1,7 @@
 package com.veltatia.americanbroker.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +211,26 @@ public class PeopleJobsTest {
         result = search(a, sellers, k);
         SearchForSaleActivity list = Robolectric.buildActivity(SearchForSaleActivity.class, result).setup().get();
         assertEquals("1名卖家", title(list));
+    }
+
+    @Test
+    public void searchAnsweredAfterItsScreenIsClosedOpensNothing() {
+        viewer("ROLE_BROKER");
+        int[] pages = {0, 2, 0, 1};
+        for (int i = 0; i < pages.length; i++) {
+            ActivityController<? extends Activity> screen = i < 2 ? Robolectric.buildActivity(SearchBuyAndSaleActivity.class)
+                    : Robolectric.buildActivity(SearchBrokerAndLoanConsultantActivity.class);
+            Activity a = screen.setup().get();
+            View page = page(a, pages[i]);
+            TestApp.settle();
+            // the server answers only after the user has left the screen
+            synchronized (store()) {
+                page.findViewById(R.id.search_btn).performClick();
+                screen.pause().stop().destroy();
+            }
+            TestApp.settle();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
     }
 
     @Test

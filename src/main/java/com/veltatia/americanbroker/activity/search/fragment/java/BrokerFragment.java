@@ -224,6 +224,9 @@ public class BrokerFragment extends Fragment implements
 			protected void onPostExecute(com.veltatia.americanbroker.bean.GetBaseDataBean result) {
 				super.onPostExecute(result);
 				dismissLoading();
+				if (getActivity() == null) {
+					return;
+				}
 				// A null result means the request failed, and a total count of 0 means no matches.
 				// Only a non-empty result opens the result screen, along with the criteria used.
 				if (result != null) {

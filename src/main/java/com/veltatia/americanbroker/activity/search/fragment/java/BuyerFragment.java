@@ -259,6 +259,9 @@ public class BuyerFragment extends Fragment implements AdapterView.OnItemClickLi
 			protected void onPostExecute(GetBaseDataBean result) {
 				super.onPostExecute(result);
 				dismissLoading();
+				if (getActivity() == null) {
+					return;
+				}
 
 				if (result != null) {
 					// A null result, missing data and a zero total count all show the same message

@@ -243,6 +243,9 @@ public class LoanConsultantFragment extends Fragment implements AdapterView.OnIt
             protected void onPostExecute(GetBaseDataBean result) {
                 super.onPostExecute(result);
                 dismissLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null result shows a server error. A total count of 0 shows a no-results
                 // message. Otherwise the next screen gets the first page together with the same
                 // criteria.

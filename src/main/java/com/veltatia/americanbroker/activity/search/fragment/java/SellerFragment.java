@@ -245,6 +245,9 @@ public class SellerFragment extends Fragment implements OnItemClickListener,
 			protected void onPostExecute(GetBaseDataBean result) {
 				super.onPostExecute(result);
 				dismissLoading();
+				if (getActivity() == null) {
+					return;
+				}
 				// A null result means the request failed; a total count of zero means no matches.
 				// Only a non-empty result opens the list screen.
 				if (result != null) {
