@@ -101,6 +101,20 @@ public final class TestApp {
         });
     }
 
+    /** Runs the step with the app's server out of reach, as on a broken network, then waits for its work. */
+    public static void offline(Runnable step) throws java.io.IOException {
+        String port = String.valueOf(server().port());
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            step.run();
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Runs the main looper (AsyncTask results, posts) until the condition holds, for up to 15 s. */
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;

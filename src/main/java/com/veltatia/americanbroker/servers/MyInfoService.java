@@ -222,7 +222,8 @@ public class MyInfoService {
 
 	/**
 	 * 上传图片 POST user/file, multipart/form-data with the file under "filename0". The reply's
-	 * data.result[0] is the stored path (shown as HttpConstant.UPPICNET + path).
+	 * data.result[0] is the stored path (shown as HttpConstant.UPPICNET + path). A failed upload
+	 * gives an empty reply, not null: the callers parse the reply at once and catch JSONException.
 	 */
 	public static String getUpImage(String localPath) {
 		String boundary = "----upload" + System.currentTimeMillis();
@@ -251,7 +252,7 @@ public class MyInfoService {
 			return HttpConnection.post(conn, "multipart/form-data; boundary=" + boundary, body.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return "";
 		}
 	}
 

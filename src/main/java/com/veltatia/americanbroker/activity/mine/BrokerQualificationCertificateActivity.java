@@ -540,9 +540,12 @@ public class BrokerQualificationCertificateActivity extends BaseActivity impleme
                                 break;
                         }
 
+                    } else {
+                        toast("服务端出现异常，请求数据失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("服务端出现异常，请求数据失败！");
                 }
             }
         }.execute(imagePath);

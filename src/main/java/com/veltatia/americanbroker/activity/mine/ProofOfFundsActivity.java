@@ -891,9 +891,12 @@ public class ProofOfFundsActivity extends BaseActivity implements View.OnClickLi
                                 picPath3 = (String) array.get(0);
                                 break;
                         }
+                    } else {
+                        toast("服务端出现异常，请求数据失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("服务端出现异常，请求数据失败！");
                 }
             }
         }.execute(imagePath);

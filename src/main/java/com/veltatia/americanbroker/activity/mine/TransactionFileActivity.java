@@ -432,10 +432,13 @@ public class TransactionFileActivity extends BaseActivity implements View.OnClic
 								break;
 						}
 
+					} else {
+						toast("服务端出现异常，请求数据失败！");
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toast("服务端出现异常，请求数据失败！");
 				}
 			}
 		}.execute(imagePath);

@@ -354,15 +354,19 @@ public class BuyerSellerJobsTest {
 
     /** Picks a picture for slot 1 from the gallery, notes it, saves; returns the stored list. */
     private void certificate(Activity a, String note, String toast) throws Exception {
-        a.findViewById(R.id.take_photo_btn_iv1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
-        ShadowActivity sa = shadowOf(a);
-        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture("proof"))));
+        choosePicture(a, picture("proof"));
         settle();
         type(a, R.id.photp_note_edt1, note);
         save(a);
         toast(toast);
+    }
+
+    private static void choosePicture(Activity a, File file) {
+        a.findViewById(R.id.take_photo_btn_iv1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
+        ShadowActivity sa = shadowOf(a);
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
     }
 
     private String firstCertificate(String list, String field) {
@@ -375,6 +379,13 @@ public class BuyerSellerJobsTest {
     public void proofOfFundsAndTransactionFilesUploadedAndListedAgain() throws Exception {
         signIn("ROLE_BUYER");
         Intent funds = new Intent(RuntimeEnvironment.getApplication(), ProofOfFundsActivity.class).putExtra("key", "资金证明");
+        // an upload that cannot reach the server is reported
+        File proof = picture("proof");
+        for (Activity a : new Activity[] {start(ProofOfFundsActivity.class, funds).get(), open(TransactionFileActivity.class)}) {
+            ShadowToast.reset();
+            TestApp.offline(() -> choosePicture(a, proof));
+            assertEquals("服务端出现异常，请求数据失败！", ShadowToast.getTextOfLatestToast());
+        }
         certificate(start(ProofOfFundsActivity.class, funds).get(), "存款证明", "修改成功！");
         String url = firstCertificate("moneyList", "certificateUrl");
         assertTrue(url, url.startsWith("/upload/"));
