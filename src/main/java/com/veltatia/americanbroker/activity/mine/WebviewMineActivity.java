@@ -141,7 +141,7 @@ public class WebviewMineActivity extends BaseActivity implements PullToRefreshBa
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

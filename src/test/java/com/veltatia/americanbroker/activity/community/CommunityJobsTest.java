@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -200,6 +201,10 @@ public class CommunityJobsTest {
             assertEquals("http://203.0.113.10:8087/usa-zhumeiguo-api/v1/topic/" + uid + "/" + kinds[type]
                     + "?pageIndex=1&pageSize=100&uid=" + uid, url);
             assertTrue(page(url).contains("房产税怎么交"));
+            // the back key leaves the page
+            mine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            mine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(mine.isFinishing());
         }
     }
 }
