@@ -497,8 +497,8 @@ public class PurchaseDemandActivity extends BaseActivity implements OnClickListe
 				public void onClick(View v) {
 					if (choiceEntity != null) {
 						if (choiceEntity.bathroomNumberEnum != null) {
-							String[] cityAreas = new String[] {	choiceEntity.bedroomNumberEnum.ONE_ROOM,choiceEntity.bedroomNumberEnum.TWO_ROOM,choiceEntity.bedroomNumberEnum.THREE_ROOM
-									,choiceEntity.bedroomNumberEnum.FOUR_ROOM,choiceEntity.bedroomNumberEnum.FIVE_ROOM,choiceEntity.bedroomNumberEnum.SIX_ROOM,choiceEntity.bedroomNumberEnum.SIX_ROOM_OVER};
+							String[] cityAreas = new String[] {	choiceEntity.bathroomNumberEnum.ONE_ROOM,choiceEntity.bathroomNumberEnum.TWO_ROOM,choiceEntity.bathroomNumberEnum.THREE_ROOM
+									,choiceEntity.bathroomNumberEnum.FOUR_ROOM,choiceEntity.bathroomNumberEnum.FIVE_ROOM,choiceEntity.bathroomNumberEnum.SIX_ROOM,choiceEntity.bathroomNumberEnum.SIX_ROOM_OVER};
 
 							SystemUtils.initPopWindow(PurchaseDemandActivity.this, cityAreas, bathroomNumberShowTv);
 						}

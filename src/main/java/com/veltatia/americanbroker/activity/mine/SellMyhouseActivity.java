@@ -568,7 +568,7 @@ public class SellMyhouseActivity extends BaseActivity implements OnClickListener
 			break;
 		case R.id.sell_rea_bathnum:
 			if (choiceEntity != null && choiceEntity.bathroomNumberEnum != null) {
-				final String[] cityAreas = { choiceEntity.bedroomNumberEnum.ONE_ROOM, choiceEntity.bedroomNumberEnum.TWO_ROOM, choiceEntity.bedroomNumberEnum.THREE_ROOM, choiceEntity.bedroomNumberEnum.FOUR_ROOM, choiceEntity.bedroomNumberEnum.FIVE_ROOM, choiceEntity.bedroomNumberEnum.SIX_ROOM, choiceEntity.bedroomNumberEnum.SIX_ROOM_OVER };
+				final String[] cityAreas = { choiceEntity.bathroomNumberEnum.ONE_ROOM, choiceEntity.bathroomNumberEnum.TWO_ROOM, choiceEntity.bathroomNumberEnum.THREE_ROOM, choiceEntity.bathroomNumberEnum.FOUR_ROOM, choiceEntity.bathroomNumberEnum.FIVE_ROOM, choiceEntity.bathroomNumberEnum.SIX_ROOM, choiceEntity.bathroomNumberEnum.SIX_ROOM_OVER };
 				SystemUtils.initPopWindow(SellMyhouseActivity.this, cityAreas, bathnum);
 			}
 			break;

@@ -496,7 +496,7 @@ public void onClick(View v) {
 		break;
 	case R.id.sell_rea_bathnum://淋浴间数目
 		if(choiceEntity !=null&&choiceEntity.bathroomNumberEnum !=null){
-			String[] cityAreas ={choiceEntity.bedroomNumberEnum.ONE_ROOM,choiceEntity.bedroomNumberEnum.TWO_ROOM,choiceEntity.bedroomNumberEnum.THREE_ROOM,choiceEntity.bedroomNumberEnum.FOUR_ROOM,choiceEntity.bedroomNumberEnum.FIVE_ROOM,choiceEntity.bedroomNumberEnum.SIX_ROOM,choiceEntity.bedroomNumberEnum.SIX_ROOM_OVER};
+			String[] cityAreas ={choiceEntity.bathroomNumberEnum.ONE_ROOM,choiceEntity.bathroomNumberEnum.TWO_ROOM,choiceEntity.bathroomNumberEnum.THREE_ROOM,choiceEntity.bathroomNumberEnum.FOUR_ROOM,choiceEntity.bathroomNumberEnum.FIVE_ROOM,choiceEntity.bathroomNumberEnum.SIX_ROOM,choiceEntity.bathroomNumberEnum.SIX_ROOM_OVER};
 			SystemUtils.initPopWindow(UpHouseResouceActivity.this, cityAreas, bathnum);
 		}
 		break;
