@@ -75,20 +75,26 @@ public class HttpConstant {
 	public static final String URL_PRIVCY = URL
 			+ "accountAuthority/";
 	//我提的问题
-	public static final String URL_MINE_QUESTION = URL + "topic/"
-			+ LMSharedPref.getAppInfo().getUid()
-			+ "/quiz?pageIndex=1&pageSize=100&uid="
-			+ LMSharedPref.getAppInfo().getUid();
+	public static String getMineQuestionUrl() {
+		return URL + "topic/"
+				+ LMSharedPref.getAppInfo().getUid()
+				+ "/quiz?pageIndex=1&pageSize=100&uid="
+				+ LMSharedPref.getAppInfo().getUid();
+	}
 	// 我的回答
-	public static final String URL_MINE_ANSWER = URL + "topic/"
-			+ LMSharedPref.getAppInfo().getUid()
-			+ "/reply?pageIndex=1&pageSize=100&uid="
-			+ LMSharedPref.getAppInfo().getUid();
+	public static String getMineAnswerUrl() {
+		return URL + "topic/"
+				+ LMSharedPref.getAppInfo().getUid()
+				+ "/reply?pageIndex=1&pageSize=100&uid="
+				+ LMSharedPref.getAppInfo().getUid();
+	}
 	// 我关注的问题
-	public static final String URL_MINE_CONCERNED_PROBLEMS = URL + "topic/"
-			+ LMSharedPref.getAppInfo().getUid()
-			+ "/concern?pageIndex=1&pageSize=100&uid="
-			+ LMSharedPref.getAppInfo().getUid();
+	public static String getMineConcernedProblemsUrl() {
+		return URL + "topic/"
+				+ LMSharedPref.getAppInfo().getUid()
+				+ "/concern?pageIndex=1&pageSize=100&uid="
+				+ LMSharedPref.getAppInfo().getUid();
+	}
 
 	// 问答
 	public static final String URL_SEACH_RESULT = URL
