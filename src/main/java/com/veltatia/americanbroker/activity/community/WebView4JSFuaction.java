@@ -20,6 +20,11 @@ public class WebView4JSFuaction {
 	private Context context;
 	@SuppressWarnings("unused")
 	private Activity activity;
+
+	public WebView4JSFuaction(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
+	}
 	
 	/**
 	 * @Description 显示加载框
