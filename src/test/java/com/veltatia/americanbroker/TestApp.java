@@ -101,15 +101,15 @@ public final class TestApp {
         });
     }
 
-    /** Runs the step with the app's server out of reach, as on a broken network, then waits for its work. */
-    public static void offline(Runnable step) throws java.io.IOException {
+    /** Runs the step with the app's server out of reach, as on a broken network, until the app shows the toast. */
+    public static void offline(Runnable step, String toast) throws java.io.IOException {
         String port = String.valueOf(server().port());
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
         System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         try {
             step.run();
-            settle();
+            toast(toast);
         } finally {
             System.setProperty("http.proxyPort", port);
         }

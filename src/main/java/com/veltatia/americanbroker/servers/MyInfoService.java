@@ -272,7 +272,9 @@ public class MyInfoService {
 		params.add(new BasicNameValuePair("token", token()));
 		params.add(new BasicNameValuePair("certificates", certificates));
 		params.add(new BasicNameValuePair("certificateEnum", certificateEnum));
-		return HttpConnection.commonPost(HttpConstant.URL_UP_CERT + uid(), params);
+		String reply = HttpConnection.commonPost(HttpConstant.URL_UP_CERT + uid(), params);
+		// as for getUpImage: the callers parse the reply at once, so a failed request gives an empty one
+		return reply == null ? "" : reply;
 	}
 
 	// ------------------------------------------------------------------ tags

@@ -27,7 +27,6 @@ import com.veltatia.americanbroker.activity.base.BaseActivity;
 import com.veltatia.americanbroker.bean.UserBaseiEntity;
 import com.veltatia.americanbroker.servers.MyInfoService;
 import com.veltatia.americanbroker.utils.DemoUtils;
-import com.veltatia.americanbroker.utils.ImageLoaderUtils;
 import com.veltatia.americanbroker.utils.LMSharedPref;
 import com.veltatia.americanbroker.utils.TextUtil;
 
@@ -139,29 +138,10 @@ public class BrokerQualificationCertificateActivity extends BaseActivity impleme
         if (!TextUtil.isValidate(list)) {
             return;
         }
-        LinearLayout[] takePhotoLayouts = {takePhotoLayout1, takePhotoLayout2, takePhotoLayout3};
-        FrameLayout[] showLayouts = {showLayout1, showLayout2, showLayout3};
-        ImageView[] photoImageviews = {photoImageview1, photoImageview2, photoImageview3};
-        ImageView[] takePhotoBtnIvs = {takePhotoBtnIv1, takePhotoBtnIv2, takePhotoBtnIv3};
-        EditText[] photpNoteEdts = {photpNoteEdt1, photpNoteEdt2, photpNoteEdt3};
-        for (int i = 0; i < list.size() && i < 3; i++) {
-            String url = list.get(i).certificateUrl;
-            String path = url.startsWith("http://203.0.113.10:8087/file") ? url.substring("http://203.0.113.10:8087/file".length()) : url;
-            if (i == 0) {
-                picPath1 = path;
-            } else if (i == 1) {
-                picPath2 = path;
-            } else {
-                picPath3 = path;
-            }
-            takePhotoLayouts[i].setVisibility(View.VISIBLE);
-            showLayouts[i].setVisibility(View.VISIBLE);
-            takePhotoBtnIvs[i].setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(url, photoImageviews[i], ImageLoaderUtils.getHouseBackgroundOptions());
-            if (TextUtil.isValidate(list.get(i).describes)) {
-                photpNoteEdts[i].setText(list.get(i).describes);
-            }
-        }
+        String[] paths = CertificateSlots.fill(this, list);
+        picPath1 = paths[0];
+        picPath2 = paths[1];
+        picPath3 = paths[2];
     }
 
     @Override

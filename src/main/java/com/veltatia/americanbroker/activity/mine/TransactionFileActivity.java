@@ -125,7 +125,24 @@ public class TransactionFileActivity extends BaseActivity implements View.OnClic
 
 
 		morePhotoTv = (TextView) findViewById(R.id.more_photo_tv);
+		upMenu();
 	}
+
+	/**
+	 * Fills the slots with the buyer's saved transaction files, at most three, so that a save
+	 * sends them again with the new ones. A slot keeps the stored path (the URL without the file
+	 * prefix), which saveOnclick sends as it is.
+	 */
+	private void upMenu() {
+		if (userbasentity == null || userbasentity.userBuyerPojo == null || !TextUtil.isValidate(userbasentity.userBuyerPojo.dealList)) {
+			return;
+		}
+		String[] paths = CertificateSlots.fill(this, userbasentity.userBuyerPojo.dealList);
+		picPath1 = paths[0];
+		picPath2 = paths[1];
+		picPath3 = paths[2];
+	}
+
 	@Override
 	protected void initListener() {
 		morePhotoTv.setOnClickListener(this);

@@ -313,8 +313,7 @@ public class BrokerLoanJobsTest {
         BrokerQualificationCertificateActivity a =
                 open(BrokerQualificationCertificateActivity.class, "usertype", "loan");
         File licence = picture("licence");
-        TestApp.offline(() -> pickFromGallery(a, a.findViewById(R.id.take_photo_btn_iv1), licence));
-        assertEquals("服务端出现异常，请求数据失败！", ShadowToast.getTextOfLatestToast());
+        TestApp.offline(() -> pickFromGallery(a, a.findViewById(R.id.take_photo_btn_iv1), licence), "服务端出现异常，请求数据失败！");
         type(a, R.id.photp_note_edt1, "执照");
         save(a);
         assertEquals("请上传您的文件图片", ShadowToast.getTextOfLatestToast());

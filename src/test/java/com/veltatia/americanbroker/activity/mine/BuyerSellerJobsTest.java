@@ -354,15 +354,15 @@ public class BuyerSellerJobsTest {
 
     /** Picks a picture for slot 1 from the gallery, notes it, saves; returns the stored list. */
     private void certificate(Activity a, String note, String toast) throws Exception {
-        choosePicture(a, picture("proof"));
+        choosePicture(a, R.id.take_photo_btn_iv1, picture("proof"));
         settle();
         type(a, R.id.photp_note_edt1, note);
         save(a);
         toast(toast);
     }
 
-    private static void choosePicture(Activity a, File file) {
-        a.findViewById(R.id.take_photo_btn_iv1).performClick();
+    private static void choosePicture(Activity a, int trigger, File file) {
+        a.findViewById(trigger).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
         ShadowActivity sa = shadowOf(a);
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -383,18 +383,28 @@ public class BuyerSellerJobsTest {
         File proof = picture("proof");
         for (Activity a : new Activity[] {start(ProofOfFundsActivity.class, funds).get(), open(TransactionFileActivity.class)}) {
             ShadowToast.reset();
-            TestApp.offline(() -> choosePicture(a, proof));
-            assertEquals("服务端出现异常，请求数据失败！", ShadowToast.getTextOfLatestToast());
+            TestApp.offline(() -> choosePicture(a, R.id.take_photo_btn_iv1, proof), "服务端出现异常，请求数据失败！");
         }
         certificate(start(ProofOfFundsActivity.class, funds).get(), "存款证明", "修改成功！");
         String url = firstCertificate("moneyList", "certificateUrl");
         assertTrue(url, url.startsWith("/upload/"));
         certificate(open(TransactionFileActivity.class), "合同", "修改成功！");
         assertEquals("合同", firstCertificate("dealList", "describes"));
+        // opened again, the saved file is shown and sent again with one added
+        cached(() -> LMSharedPref.getUserBasicinfo().userBuyerPojo.dealList.size() == 1);
+        TransactionFileActivity files = open(TransactionFileActivity.class);
+        assertEquals("合同", text(files, R.id.photp_note_edt1));
+        files.findViewById(R.id.more_photo_tv).performClick();
+        choosePicture(files, R.id.take_photo_btn_iv2, proof);
+        settle();
+        save(files);
+        toast("修改成功！");
+        assertEquals(2, me.pojo().getAsJsonArray("dealList").size());
 
         cached(() -> LMSharedPref.getUserBasicinfo().userBuyerPojo.moneyList.size() == 1);
         ProofOfFundsActivity again = start(ProofOfFundsActivity.class, funds).get();
         assertEquals("存款证明", text(again, R.id.photp_note_edt1));
+        TestApp.offline(() -> save(again), "服务端出现异常，请求数据失败！");
         // saving the listed picture unchanged sends its stored path whole
         save(again);
         toast("修改成功！");
