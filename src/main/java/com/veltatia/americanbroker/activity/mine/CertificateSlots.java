@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltatia.americanbroker.R;
+import com.veltatia.americanbroker.activity.http.HttpConstant;
 import com.veltatia.americanbroker.bean.UserBaseiEntity;
 import com.veltatia.americanbroker.utils.ImageLoaderUtils;
 import com.veltatia.americanbroker.utils.TextUtil;
@@ -16,7 +17,6 @@ import java.util.List;
 /** The three picture slots that the certificate screens share, shown from a saved list. */
 final class CertificateSlots {
 
-	private static final String FILE_PREFIX = "http://203.0.113.10:8087/file";
 	/** Per slot: its layout, picture frame, picture, add button and note. */
 	private static final int[][] SLOTS = {
 			{R.id.take_photo_layout1, R.id.show_layout1, R.id.photo_imageview1, R.id.take_photo_btn_iv1, R.id.photp_note_edt1},
@@ -34,7 +34,7 @@ final class CertificateSlots {
 		String[] paths = {"", "", ""};
 		for (int i = 0; i < list.size() && i < 3; i++) {
 			String url = list.get(i).certificateUrl;
-			paths[i] = url.startsWith(FILE_PREFIX) ? url.substring(FILE_PREFIX.length()) : url;
+			paths[i] = url.startsWith(HttpConstant.UPPICNET) ? url.substring(HttpConstant.UPPICNET.length()) : url;
 			screen.findViewById(SLOTS[i][0]).setVisibility(View.VISIBLE);
 			screen.findViewById(SLOTS[i][1]).setVisibility(View.VISIBLE);
 			screen.findViewById(SLOTS[i][3]).setVisibility(View.GONE);
